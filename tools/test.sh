@@ -1,5 +1,9 @@
 #!/bin/bash
-# Builds the plug-in and its stand-ins and runs all tests.
+# Builds the plug-in and its stand-ins and runs all tests: the plain JUnit tests (Surefire), then the *HostTest
+# classes inside the started workbench (tools/start.sh with the test fragment; under xvfb-run without a DISPLAY).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -B -q install
+ws=$(mktemp -d); trap 'rm -rf "$ws"' EXIT
+HOST_TESTS=1 bash tools/start.sh "$ws/workspace" 2>&1 | tee "$ws/log"
+grep -qE '^[0-9]+ passed, 0 failed$' "$ws/log" || { echo "in-host tests failed or did not run (see above)"; exit 1; }

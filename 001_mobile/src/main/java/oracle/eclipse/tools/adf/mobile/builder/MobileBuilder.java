@@ -184,12 +184,12 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 	{
 		final IResourceDelta deltaOfInterest =
 			delta.findMember(new Path(".settings/.adfmf.targets"));
-		if (isFileChange(deltaOfInterest) != IResourceDelta.NO_CHANGE)
+		if (isFileChange(deltaOfInterest) != -1)
 			return true;
 
 		final IResourceDelta deltaOfInterest2 =
 			delta.findMember(new Path(".oepe"));
-		if (isFileChange(deltaOfInterest2) != IResourceDelta.NO_CHANGE)
+		if (isFileChange(deltaOfInterest2) != -1)
 			return true;
 
 		final IResourceDelta deltaOfInterest3 = 
@@ -203,8 +203,8 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 	}
 
 	private boolean isOpenProject(final IProject proj) {
-		final IResourceDelta deltaOfInterest3 = getDelta(proj).findMember(proj.getFullPath());
-		if (deltaOfInterest3 != null && (deltaOfInterest3.getFlags() | IResourceDelta.OPEN) == 0) {
+		final IResourceDelta deltaOfInterest3 = getDelta(proj);
+		if (deltaOfInterest3 != null && (deltaOfInterest3.getFlags() & IResourceDelta.OPEN) == 0) {
 			return false;
 		}
 		return true;

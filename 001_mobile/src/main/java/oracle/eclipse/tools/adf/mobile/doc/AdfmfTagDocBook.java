@@ -25,7 +25,7 @@ public final class AdfmfTagDocBook extends MobileTagDocBook {
                             "http://xmlns.oracle.com/adf/mf/config");
         // The prefix becomes the second segment of the help context root, as in "2.1/adfmf".
         setLibraryNamespacePrefix("adfmf");
-        setLibraryVersion("2.0");
+        setLibraryVersion(bundle.getVersion());
         setLibraryTocTopicName("MAF");
         // Looked up inside the owning MafDocBundle's OSGi bundle when the book initializes.
         setLibraryDocFileName("doc/adf-mobile-tagdoc.jar");

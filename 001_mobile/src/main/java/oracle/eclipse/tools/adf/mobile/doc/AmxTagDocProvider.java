@@ -1,5 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.doc;
 
+import java.util.Arrays;
+
 import oracle.eclipse.tools.weblogic.j2eelib.Version;
 import oracle.eclipse.tools.xml.model.tagdoc.TagDoc;
 import oracle.eclipse.tools.xml.model.tagdoc.TagDocBook;
@@ -33,7 +35,7 @@ public final class AmxTagDocProvider extends TagDocProvider {
         // result found in an earlier one.
         for (MafDocBundle bundle : MafDocBundle.find()) {
             for (TagDocBook book : bundle.getTagDoc()) {
-                if (book.getLibraryNamespace().equals(ns) && isVersionInRange(book.getLibraryVersion(), version)) {
+                if (Arrays.asList(book.getLibraryNamespace().split(",\\s*")).contains(ns) && isVersionInRange(book.getLibraryVersion(), version)) {
                     tagdoc = book.getTagDoc(taginfo.getName());
                     break;
                 }

@@ -70,12 +70,9 @@ public final class MafDocBundle {
 
         final StringBuilder vstrBuilder = new StringBuilder();
 
-        for (final int segment : version.getParts()) {
-            if (segment == 0) {
-                break;
-            }
-
-            vstrBuilder.append(segment);
+        // major and minor, as in the bundle versions "2.0" and "2.1"
+        for (int i = 0; i < 2 && i < version.getParts().length; i++) {
+            vstrBuilder.append(version.getParts()[i]);
         }
 
         final String vstr = vstrBuilder.toString();

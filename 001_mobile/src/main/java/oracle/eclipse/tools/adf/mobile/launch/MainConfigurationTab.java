@@ -652,7 +652,7 @@ public class MainConfigurationTab extends AbstractLaunchConfigurationTab {
 					.setIosDefaultVersion(configurationAdapter.getDefaultInfo())
 					.setLaunchConfigurationAdapter(configurationAdapter)
 					.bind(bindingContext);
-				isFirstInitFrom = true;
+				isFirstInitFrom = false;
 			}
 			// Pushes the freshly loaded model values into the widgets.
 			applicationSection.bindAfterInit(bindingContext);

@@ -447,11 +447,17 @@ public class MAABuilder {
 					}
 					//
 					if (targetJarFile.createNewFile()) {
-						// Create the JAR file.
-						for (File outputFolder : outputFolders) {
-							// Every output folder is passed the same JAR file, which was created
-							// empty just above.
-							Utils.jarFolder(outputFolder, targetJarFile, classFilesFilter);
+						// Create the JAR file from all output folders, merged into one folder first,
+						// since each jarFolder call rewrites the JAR.
+						File classesFolder = new File(exportFolder.getParentFile(), exportFolder.getName() + "_classes");
+						Utils.removeFolder(classesFolder);
+						try {
+							for (File outputFolder : outputFolders) {
+								Utils.copyFolder(outputFolder, classesFolder, true);
+							}
+							Utils.jarFolder(classesFolder, targetJarFile, classFilesFilter);
+						} finally {
+							Utils.removeFolder(classesFolder);
 						}
 					}
 				}

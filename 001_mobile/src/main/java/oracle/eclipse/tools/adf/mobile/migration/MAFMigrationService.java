@@ -33,7 +33,6 @@ public class MAFMigrationService {
 	 */
 	private MAFMigrationService() {
 		addMigrator(new MAFMigrator200_201());
-		addMigrator(new MAFMigrator200_201());
 
 		addMigrator(new MAFMigrator201_210());
 		addMigrator(new MAFMigrator210_211());

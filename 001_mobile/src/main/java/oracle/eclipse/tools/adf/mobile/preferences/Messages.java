@@ -92,6 +92,8 @@ public class Messages extends NLS {
     public static String IOSMobileProvisionPreferencePage_MobileProvisionInfo;
     public static String IOSMobileProvisionPreferencePage_NoCertificateFound;
     public static String IOSMobileProvisionPreferencePage_NoMobileProvisionsFound;
+    public static String IOSMobileProvisionPreferencePage_NoTeamFound;
+    public static String IOSMobileProvisionPreferencePage_Team;
     public static String IOSMobileProvisionPreferencePage_UnknownName;
 
     public static String IOSSDKPreferencePage_DefaultITunesDeployDirectory;

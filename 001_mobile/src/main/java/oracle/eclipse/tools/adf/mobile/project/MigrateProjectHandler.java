@@ -54,9 +54,9 @@ public class MigrateProjectHandler implements IHandler
   private static final String ORACLE_ECLIPSE_TOOLS_ADF_MOBILE_BUILDER_ID = "oracle.eclipse.tools.adf.mobile.builder.ID"; //$NON-NLS-1$
 
   /**
-   * Id of the project configuration command.
+   * Id of the project migration command.
    */
-  public static final String PROJECT_CONFIGURATION_COMMAND_ID                   = "oracle.eclipse.tools.adf.mobile.projectConfigure";
+  public static final String PROJECT_CONFIGURATION_COMMAND_ID                   = "oracle.eclipse.tools.adf.mobile.projectMigrate";
 
   /**
    * This is the variable name used for a project scope variable that can pass the Targets model to this command.

@@ -49,7 +49,13 @@ public enum MAFRuntime {
 	/**
 	 * getDefaultVersion returns this constant's version. Its templates come from the v221 folder.
 	 */
-	v23("2.3.0", "v221");
+	v23("2.3.0", "v221"),
+	
+	v231("2.3.1", "v221"),
+	
+	v232("2.3.2", "v221"),
+	
+	v233("2.3.3", "v221");
      
 	private static String CLASSPATH_CONTAINER ="oracle.eclipse.tools.maf.libraries/oracle.eclipse.tools.maf.project.classpath.";
 	

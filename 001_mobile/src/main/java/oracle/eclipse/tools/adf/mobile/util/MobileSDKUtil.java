@@ -181,12 +181,7 @@ public class MobileSDKUtil
       }
       catch (IOException e)
       {
-        // The folder-name fallback is used only when reading the properties file fails.
-        Matcher matcher = androidPlatformPattern.matcher(platformRoot.getName());
-        if(matcher.matches() && matcher.groupCount()>0){
-          String property = matcher.group(1);
-          return new Version(property);
-        }
+        // The folder-name fallback below is used when reading the properties file fails.
       }
       finally
       {
@@ -202,6 +197,12 @@ public class MobileSDKUtil
           }
         }
       }
+    }
+    // Without a readable API level the folder name, such as "android-19", gives the version.
+    Matcher matcher = androidPlatformPattern.matcher(platformRoot.getName());
+    if(matcher.matches() && matcher.groupCount()>0){
+      String property = matcher.group(1);
+      return new Version(property);
     }
     return null;
   }

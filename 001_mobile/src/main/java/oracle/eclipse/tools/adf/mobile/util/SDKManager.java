@@ -144,8 +144,8 @@ public class SDKManager {
 	}
 
 	/**
-	 * SDKs are matched by their EMF ID, not by object identity or content. Returns the match from
-	 * sdks, or null.
+	 * SDKs are matched by their EMF ID and type, not by object identity or content. Returns the
+	 * match from sdks, or null.
 	 */
 	private SDK contains(final SDKs sdks, final SDK sdk) {
 		final String testId = EcoreUtil.getID(sdk);
@@ -154,7 +154,7 @@ public class SDKManager {
 		}
 		for (final SDK checkSdk : sdks.getSdk()) {
 			final String checkId = EcoreUtil.getID(checkSdk);
-			if (testId.equals(checkId)) {
+			if (testId.equals(checkId) && checkSdk.getType() == sdk.getType()) {
 				return checkSdk;
 			}
 		}

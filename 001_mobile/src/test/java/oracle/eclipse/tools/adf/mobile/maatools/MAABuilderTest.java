@@ -70,4 +70,38 @@ public class MAABuilderTest {
             assertTrue(names.toString(), names.contains("view/Bean.class"));
         }
     }
+
+    @Test
+    public void classesJarHoldsTheClassesOfEveryOutputFolder() throws Exception {
+        File root = tmp.getRoot();
+        File assembly = new File(root, "App");
+        write(new File(assembly, "adf/META-INF/maf-application.xml"), "<application/>");
+        write(new File(assembly, ".oepe"),
+                "<oepe:metadata xmlns:oepe=\"http://xmlns.oracle.com/oepe/metadata/1.0\">"
+                        + "<oepe:mobileAssembly><oepe:applicationController>"
+                        + "<oepe:project>AppApplication</oepe:project></oepe:applicationController>"
+                        + "</oepe:mobileAssembly></oepe:metadata>");
+        File app = new File(root, "AppApplication");
+        write(new File(app, ".classpath"),
+                "<classpath><classpathentry kind=\"src\" path=\"src\"/>"
+                        + "<classpathentry kind=\"src\" path=\"adfmsrc\" output=\"classes2\"/>"
+                        + "<classpathentry kind=\"output\" path=\"bin\"/></classpath>");
+        write(new File(app, "bin/application/LifeCycleListenerImpl.class"), "one");
+        write(new File(app, "classes2/application/DataControls.properties"), "two");
+        File maa = new File(root, "App.maa");
+
+        new MAABuilder(assembly.getPath(), maa.getPath(), false).build();
+
+        try (ZipFile zip = new ZipFile(maa)) {
+            ZipEntry jar = zip.getEntry("Projects/AppApplication/classlib/mobileApplicationArchive.jar");
+            Set<String> names = new HashSet<String>();
+            try (JarInputStream in = new JarInputStream(zip.getInputStream(jar))) {
+                for (ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                    names.add(e.getName());
+                }
+            }
+            assertTrue(names.toString(), names.contains("application/LifeCycleListenerImpl.class"));
+            assertTrue(names.toString(), names.contains("application/DataControls.properties"));
+        }
+    }
 }

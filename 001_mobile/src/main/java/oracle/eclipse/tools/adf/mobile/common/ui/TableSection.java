@@ -97,6 +97,7 @@ public abstract class TableSection extends BindableSection
     removeButton.setText("Remove");
     removeButton.addSelectionListener(createRemoveSelectionListener());
 
+    setControl(panel);
     return panel;
   }
 

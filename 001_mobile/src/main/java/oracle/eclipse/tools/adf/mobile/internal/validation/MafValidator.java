@@ -34,8 +34,8 @@ import org.eclipse.wst.validation.internal.provisional.core.IValidationContext;
 import org.eclipse.wst.validation.internal.provisional.core.IValidator;
 
 /**
- * Validates files in projects that carry the adf.mobile tech extension. Tag attributes are checked
- * first, then JSP translation problems, then configuration delegates.
+ * Validates files in projects that carry the adf.mobile tech extension. JSP translation problems are checked
+ * first, then tag attributes, then configuration delegates.
  */
 public class MafValidator extends AbstractValidator implements IValidator {
 
@@ -73,7 +73,7 @@ public class MafValidator extends AbstractValidator implements IValidator {
                 if (currentFile != null && currentFile.exists()) {
                     if (!ValidationUtil.hasTechExt(currentFile,
                             ADF_MOBILE_TECH_EXT_ID)) {
-                        return;
+                        continue;
                     }
                     validateFile(currentFile, reporter);
                 }
@@ -121,10 +121,6 @@ public class MafValidator extends AbstractValidator implements IValidator {
 				return;
 			}
 			model = modelManager.getModelForRead(resource);
-			// A null model skips only the attribute pass; the JSP and delegate passes still run.
-			if (model != null) {
-				_validator.performValidation(resource, reporter, model);
-			}
 
             /*
              * Delegate validation to org.eclipse.jst.jsp.core.internal.validation.JSPValidator
@@ -141,6 +137,12 @@ public class MafValidator extends AbstractValidator implements IValidator {
 						.log(new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile",
                                 "Validator failed", e)); //TODO I18n
             }
+
+			// A null model skips only the attribute pass; the JSP and delegate passes still run.
+			// It runs after the JSP pass, which removes the messages reported before it.
+			if (model != null) {
+				_validator.performValidation(resource, reporter, model);
+			}
 
             // Delegate messages are gathered first and reported after all delegates finish.
             // SafeRunner logs a failing delegate and lets the others run.

@@ -689,6 +689,7 @@ public class LaunchConfigurationAdapter {
       
       // Read here but applied near the end, so targetSdk keeps the runtime-derived default when
       // unset.
+      int minSdk = configuration.getAttribute("oepe.maf.android.minSdkVersion", options.getMinSdkVersion());
       int targetSdk = configuration.getAttribute("oepe.maf.android.targetSdkVersion", options.getTargetSdkVersion());
       String minIos = configuration.getAttribute("oepe.ios.min.target.version", options.getMinIosVersion());
       String iosImageFolder = configuration.getAttribute("oepe.ios.image.folder", options.getIosImageFolder());
@@ -736,6 +737,7 @@ public class LaunchConfigurationAdapter {
 
       // These five values were read earlier against the runtime-derived defaults and are applied
       // only now.
+      options.setMinSdkVersion(minSdk);
       options.setTargetSdkVersion(targetSdk);
       options.setMinIosVersion(minIos);
       options.setAndroidImageFolder(androidImageFolder);

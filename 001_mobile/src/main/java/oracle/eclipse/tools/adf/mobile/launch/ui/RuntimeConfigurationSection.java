@@ -221,6 +221,7 @@ public class RuntimeConfigurationSection extends BindableSection
           // reset the selection (ie, the old selection is no longer around)
           if (devs.isEmpty() || availableDeviceList.size() > devs.size())
           {
+            availableDeviceList.retainAll(devs.values());
             // Setting null and then the old value forces two value changes, so the selection
             // binding and anything computed from it are re-evaluated even when the old selection
             // is unchanged.

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.migration.AbstractMAFMigrator;
@@ -151,9 +152,9 @@ public class MAFMigrator213_220 extends AbstractMAFMigrator {
 
 	private boolean appendPropertyIfNotExist(StringBuilder properties, String name, String value, String comment) {
 		boolean appended = false;
-		// contains is a plain substring test over the whole text, so the name appearing anywhere,
-		// including inside a comment, counts as already present.
-		if (properties != null && name != null && value != null && !properties.toString().contains(name)) {
+		// Present means a line that sets the key; the name inside a comment or a longer key does
+		// not count.
+		if (properties != null && name != null && value != null && !Pattern.compile("(?m)^\\s*" + Pattern.quote(name) + "\\s*[=:\\s]").matcher(properties).find()) { //$NON-NLS-1$ //$NON-NLS-2$
 			if (!migrationCommentAdded) {
 				// For example, the first append adds a blank line, the migration comment, a blank
 				// line, the property's comment lines, and then name=value.

@@ -197,11 +197,10 @@ public class MAFMigrator220_221 extends AbstractMAFMigrator {
                                              Properties oldProperties,
                                              Property property) {
         boolean appended = false;
-        // The presence check is a plain substring search over the whole text, so a key mentioned
-        // only in a comment counts as present. So does a key that is a prefix of one already
-        // there: icon40 is skipped when icon40@2x exists.
+        // A key counts as present only when the file sets it; a mention in a comment or a longer
+        // key such as icon40@2x does not.
         if (propertiesSB != null && property != null && property.name != null && property.defaultValue != null &&
-            !propertiesSB.toString().contains(property.name)) {
+            !oldProperties.containsKey(property.name)) {
             
             if (!migrationCommentAdded) {
                 // Two newlines separate the header from whatever the file ended with.

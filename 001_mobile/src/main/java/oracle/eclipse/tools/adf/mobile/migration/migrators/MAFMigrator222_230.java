@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
@@ -237,12 +238,12 @@ public class MAFMigrator222_230 extends AbstractMAFMigrator {
     }
     
     /**
-     * Presence is a plain substring search over the whole text, comments included. A match
-     * anywhere skips both the key and the header.
+     * Present means a line that sets the key; a comment or a longer key does not count. A present
+     * key skips both the key and the header.
      */
     private boolean appendPropertyIfNotExist(StringBuilder properties, String name, String value, String comment) {
         boolean appended = false;
-        if (properties != null && name != null && value != null && !properties.toString().contains(name)) {
+        if (properties != null && name != null && value != null && !Pattern.compile("(?m)^\\s*" + Pattern.quote(name) + "\\s*[=:\\s]").matcher(properties).find()) {
             if (!migrationCommentAdded) {
                 properties.append("\n\n").append(MIGRATION_COMMENT).append("\n"); 
                 migrationCommentAdded = true;

@@ -265,7 +265,7 @@ public class MAFMigrator231_232 extends AbstractMAFMigrator {
                   Element feature = (Element) featureList.item(i);
 
                   Element properties = MAFMigrationUtils.getOrCreateChildElement(feature, "adfmf:properties");
-                  Element property = MAFMigrationUtils.getOrCreateChildElement(properties, "adfmf:property");
+                  Element property = MAFMigrationUtils.getOrCreateChildElement(properties, "adfmf:property", "name", "iOSWebView");
                   // Sets name and value on the element returned, replacing any values it already
                   // had.
                   property.setAttribute("name", "iOSWebView");

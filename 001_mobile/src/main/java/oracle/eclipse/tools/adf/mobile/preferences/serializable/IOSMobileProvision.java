@@ -42,6 +42,8 @@ public class IOSMobileProvision implements Serializable {
      */
     private transient PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
     private String provisionProfileName;
+    /** The team identifier chosen from those the profile names, passed to the iOS build */
+    private String team;
     
     public IOSMobileProvision() {
         // Reloads entitlements from the file whenever location changes to a non-null URI. Setting
@@ -228,6 +230,16 @@ public class IOSMobileProvision implements Serializable {
 
     public String getProvisionProfileName() {
         return provisionProfileName;
+    }
+
+    public String getTeam() {
+        return team;
+    }
+
+    public void setTeam(final String team) {
+        String oldValue = this.team;
+        this.team = team;
+        changeSupport.firePropertyChange("team", oldValue, team);
     }
     
 }

@@ -176,10 +176,7 @@ public class DefaultTargetGenerateOperation {
     private static void loadAndExecuteVelocityTemplate(File targetFile,
             String templateAbsolutePath, String templateFileName, Map<String, String> localMacros,
             Map<String, String> templateMacrosMap) throws Exception {
-        // The target folder must already exist, because the file is opened here, before mkdirs
-        // below. The file is truncated even if the template lookup then fails.
-        BufferedWriter outputStream = new BufferedWriter(new OutputStreamWriter(
-                new FileOutputStream(targetFile), StandardCharsets.UTF_8));
+        BufferedWriter outputStream = null;
 
         try {
             /**
@@ -198,6 +195,8 @@ public class DefaultTargetGenerateOperation {
             // make sure the target file and its folder exist
             targetFile.getParentFile().mkdirs();
             targetFile.createNewFile();
+            outputStream = new BufferedWriter(new OutputStreamWriter(
+                    new FileOutputStream(targetFile), StandardCharsets.UTF_8));
 
             /**
              * create a new Velocity context and populate it from the defined

@@ -91,14 +91,18 @@ public class CreateMobileApplicationOperation {
     	try
 		{
 			// Fields are read only after join returns. A CoreException thrown inside the job
-			// becomes the job's result status and is not rethrown here, so a failed run still
-			// reaches the array below.
+			// becomes the job's result status, which is rethrown here.
 			createMobileApplicationJob.join();
 		}
 		catch (InterruptedException iEx)
 		{
-			throw new CoreException(new Status(IStatus.OK, "oracle.eclipse.tools.adf.mobile", 
+			throw new CoreException(new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", 
 					CreationResources.ERROR_CREATION_JOB_JOIN_INTERRUPTED, iEx));
+		}
+		IStatus result = createMobileApplicationJob.getResult();
+		if (result != null && !result.isOK())
+		{
+			throw new CoreException(result);
 		}
     	        
         // Slot 0 is the assembly project, slot 1 the controller, and slots 2 onward the assembly

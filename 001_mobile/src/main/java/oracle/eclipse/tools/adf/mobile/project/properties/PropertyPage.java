@@ -114,7 +114,7 @@ public class PropertyPage extends org.eclipse.ui.dialogs.PropertyPage implements
 
                 // add the Assembly Dependency tab
                 createAssemblyDependencyTableSection(tabFolder, project);
-                return tableSection.getControl();
+                return tabFolder;
         }
 
         private void createAssemblyDependencyTableSection(TabFolder tabFolder, IProject project) {

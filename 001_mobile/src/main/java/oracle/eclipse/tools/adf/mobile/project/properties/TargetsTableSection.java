@@ -388,19 +388,20 @@ public class TargetsTableSection extends TableSection
        */
       setListElements(ValidationUtil.filterValidPlatformsForRuntime(calculateElements(),
                                                                     getRuntime()));
-      // The fragments field starts out holding every fragment runtime factory. The check listener
-      // below adds and removes entries, and on OK the list becomes the set of fragment targets to
-      // create.
+      // The checkbox table lists every fragment runtime factory and starts unchecked. The check
+      // listener below adds and removes entries of the fragments field, and on OK that list
+      // becomes the set of fragment targets to create.
+      final List<AbstractRuntimeFactory> allFragments = new ArrayList<AbstractRuntimeFactory>();
       for (AbstractRuntimeFactory factory : extensions)
       {
         if (factory.isFragment())
         {
-          fragments.add(factory);
+          allFragments.add(factory);
         }
       }
 
       // The checkbox table exists only when at least one fragment runtime is installed.
-      if (!fragments.isEmpty())
+      if (!allFragments.isEmpty())
       {
         final CheckboxTableViewer decoratorViewer =
             CheckboxTableViewer.newCheckList(contents, SWT.CHECK);
@@ -427,7 +428,7 @@ public class TargetsTableSection extends TableSection
             {
               if (data[0] instanceof Platform)
               {
-                decoratorViewer.setInput(fragments);
+                decoratorViewer.setInput(allFragments);
               }
             }
           }

@@ -34,6 +34,7 @@ import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.osgi.util.NLS;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchWizard;
+import org.osgi.framework.Version;
 
 /**
  * Migrates an assembly project and its referenced mobile projects to runtime 2.0.1. It rewrites
@@ -157,7 +158,7 @@ public class MAMigrationWizard extends Wizard implements IWorkbenchWizard {
                             removeClasspathEntries(javaProject);
 
                             /* Add the new classpath container */
-                            IClasspathEntry classpathContainer = ProjectSpecUtil.getClasspathContainer(project);
+                            IClasspathEntry classpathContainer = ProjectSpecUtil.getClasspathContainer(new Version(VERSION_2_0_1));
                             // The container from ProjectSpecUtil may be absent. The 2.0.1 CDC
                             // container is added either way.
                             if (classpathContainer != null) {

@@ -148,7 +148,7 @@ public class DeviceMonitor {
 	 * for long.
 	 */
 	public synchronized void dispose(){
-		shouldContinue.set(true);
+		shouldContinue.set(false);
 		if(clientSocket != null){
 			try {
 				clientSocket.close();

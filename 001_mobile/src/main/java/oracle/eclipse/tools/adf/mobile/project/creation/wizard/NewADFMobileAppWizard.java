@@ -138,15 +138,17 @@ public class NewADFMobileAppWizard extends Wizard implements INewWizard, IExecut
   public IWizardPage getNextPage(IWizardPage page)
   {
     IWizardPage nextPage =  super.getNextPage(page);
-    // The targets are rebuilt every time the user advances onto the targets page, so they follow
-    // the runtime version currently chosen on the overview page.
+    // The targets are rebuilt when the user advances onto the targets page with another runtime
+    // version than they were built for, so they follow the version chosen on the overview page
+    // and keep the user's edits otherwise (JFace calls this on every button update).
     if ( nextPage == this.configureTargetsWizardPage )
     {
       String version = overviewPage.getRuntimeVersion();
       // An invalid version leaves the targets page as it was and avoids the exception new Version
       // would throw.
-      if(MafRuntimeUtil.isValidVersion(version))
+      if(MafRuntimeUtil.isValidVersion(version) && !version.equals(targetsVersion))
       {
+        targetsVersion = version;
         ResourceSet resSet = TargetsModelUtil.createTargetResourceSet();
         SDKs sdks = TargetsModelUtil.getOrCreateSDKFromPrefs(resSet);
         Targets targets = AdfmfTargetsFactory.eINSTANCE.createTargets();
@@ -432,6 +434,8 @@ public class NewADFMobileAppWizard extends Wizard implements INewWizard, IExecut
   private ConfigureTargetsWizardPage configureTargetsWizardPage;
   
   private INewADFMobileAppWizardPage[] newADFMobileAppWizardPages;
+  /** The runtime version the targets page was last filled for by getNextPage. */
+  private String targetsVersion;
   private IConfigurationElement configElement;
   
   /**

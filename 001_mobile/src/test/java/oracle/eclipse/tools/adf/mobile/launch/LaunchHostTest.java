@@ -1,0 +1,110 @@
+package oracle.eclipse.tools.adf.mobile.launch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import oracle.eclipse.tools.adf.mobile.Activator;
+import oracle.eclipse.tools.adf.mobile.device.android.adb.AdbStandIn;
+
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfiguration;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.ui.console.ConsolePlugin;
+import org.eclipse.ui.console.IConsole;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * In the workbench, on an application made by the new-application wizard with an Android target:
+ * the launch shortcut runs the target's staging build.xml (from the stand-in runtime) through Ant
+ * with the delegate's properties, and the device log console shows the adb stand-in's logcat.
+ */
+public class LaunchHostTest {
+
+	private static final String APP = "LaunchApp"; //$NON-NLS-1$
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private AdbStandIn adb;
+	private MafAndroidApp app;
+	private ILaunchManager launchManager = DebugPlugin.getDefault().getLaunchManager();
+
+	@Before
+	public void createApp() throws Exception {
+		adb = new AdbStandIn("emulator-5554 device product:sdk_phone model:Pixel_2\n"); //$NON-NLS-1$
+		adb.setLogcat("I/ActivityManager: Start proc com.example.LaunchApp\nD/MAF: hello from the app\n"); //$NON-NLS-1$
+		MafAndroidApp.addAndroidSdk("adt", tmp.newFolder("adt")); //$NON-NLS-1$ //$NON-NLS-2$
+		app = MafAndroidApp.create(APP);
+	}
+
+	@After
+	public void deleteApp() throws Exception {
+		for (ILaunch launch : launchManager.getLaunches()) {
+			launch.terminate();
+			launchManager.removeLaunch(launch);
+		}
+		for (ILaunchConfiguration config : launchManager.getLaunchConfigurations()) {
+			config.delete();
+		}
+		for (IConsole console : ConsolePlugin.getDefault().getConsoleManager().getConsoles()) {
+			if (console instanceof DeviceSystemLogConsole) {
+				ConsolePlugin.getDefault().getConsoleManager().removeConsoles(new IConsole[] { console });
+			}
+		}
+		MafAndroidApp.delete(APP);
+		MafAndroidApp.removeSdk("adt"); //$NON-NLS-1$
+		adb.stop();
+	}
+
+	private static String output(ILaunch launch) {
+		StringBuilder text = new StringBuilder();
+		for (IProcess process : launch.getProcesses()) {
+			text.append(process.getStreamsProxy().getOutputStreamMonitor().getContents());
+		}
+		return text.toString();
+	}
+
+	@Test
+	public void shortcutRunsTheStagingBuildThroughAntAndTheConsoleShowsTheDevicesLog() throws Exception {
+		assertTrue("the device monitor sees the adb stand-in's device", MafAndroidApp.spinUntil( //$NON-NLS-1$
+				() -> Activator.getDefault().getDeviceMonitor().getKnownDevices().getDevices().containsKey("emulator-5554"), 30000)); //$NON-NLS-1$
+		ILaunchConfigurationWorkingCopy wc = launchManager
+				.getLaunchConfigurationType("oracle.eclipse.tools.adf.mobile.launchConfigurationType").newInstance(null, APP); //$NON-NLS-1$
+		wc.setAttribute("assemblyProject", APP); //$NON-NLS-1$
+		wc.setAttribute("selectedRuntimeId", app.androidTarget.getId()); //$NON-NLS-1$
+		wc.setAttribute("androidDeviceTarget", "emulator-5554"); //$NON-NLS-1$ //$NON-NLS-2$
+		wc.setAttribute("deployBundleId", "com.example.LaunchApp"); //$NON-NLS-1$ //$NON-NLS-2$
+		wc.doSave();
+
+		new LaunchShortcut().launch(new StructuredSelection(app.assembly), ILaunchManager.RUN_MODE);
+
+		assertTrue("an Ant launch ran and ended", MafAndroidApp.spinUntil(() -> Arrays.stream(launchManager.getLaunches()) //$NON-NLS-1$
+				.anyMatch(l -> l.getProcesses().length > 0 && l.isTerminated()), 120000));
+		ILaunch antLaunch = Arrays.stream(launchManager.getLaunches()).filter(l -> l.getProcesses().length > 0).findFirst().get();
+		assertEquals("build,deploy", antLaunch.getLaunchConfiguration().getAttribute("org.eclipse.ui.externaltools.ATTR_ANT_TARGETS", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		String output = output(antLaunch);
+		assertTrue(output, output.contains("build: oepe.adfmf.build.mode=release adf.deploy.assembly.project.name=LaunchApp")); //$NON-NLS-1$
+		assertTrue(output, output.contains("deploy: adf.deploy.bundle.identifier=com.example.LaunchApp")); //$NON-NLS-1$
+
+		DeviceSystemLogConsole[] console = new DeviceSystemLogConsole[1];
+		assertTrue("the device log console shows the logcat lines", MafAndroidApp.spinUntil(() -> { //$NON-NLS-1$
+			for (IConsole c : ConsolePlugin.getDefault().getConsoleManager().getConsoles()) {
+				if (c instanceof DeviceSystemLogConsole && "emulator-5554".equals(c.getName())) { //$NON-NLS-1$
+					console[0] = (DeviceSystemLogConsole) c;
+				}
+			}
+			return console[0] != null && console[0].getDocument().get().contains("D/MAF: hello from the app"); //$NON-NLS-1$
+		}, 30000));
+		assertTrue(console[0].getDocument().get().startsWith("I/ActivityManager: Start proc com.example.LaunchApp\n")); //$NON-NLS-1$
+	}
+}

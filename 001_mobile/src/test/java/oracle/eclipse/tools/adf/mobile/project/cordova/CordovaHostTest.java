@@ -1,0 +1,112 @@
+package oracle.eclipse.tools.adf.mobile.project.cordova;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchWizard;
+import org.eclipse.ui.PlatformUI;
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * With the cordova CLI stand-in on PATH (tools/start.sh), the new Cordova project wizard creates a
+ * project with its cordova-project, and the Cordova command dialog adds a plugin to it.
+ */
+public class CordovaHostTest {
+
+    private final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("CordovaApp");
+
+    @After
+    public void deleteProject() throws Exception {
+        if (project.exists()) {
+            project.delete(true, true, null);
+        }
+    }
+
+    @Test
+    public void newCordovaProjectThenPluginAddThroughTheCommandDialog() throws Exception {
+        IWorkbenchWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry()
+                .findWizard("oracle.eclipse.tools.adf.mobile.project.cordova.NewCordovaProjectWizard").createWizard();
+        wizard.init(PlatformUI.getWorkbench(), StructuredSelection.EMPTY);
+        WizardDialog wizardDialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
+        wizardDialog.setBlockOnOpen(false);
+        wizardDialog.open();
+        find(wizardDialog.getShell(), Text.class, null).setText(project.getName());
+        click(find(wizardDialog.getShell(), Button.class, IDialogConstants.FINISH_LABEL));
+        final File cordovaProject = project.getLocation().append("cordova-project").toFile();
+        waitFor(() -> new File(cordovaProject, "config.xml").isFile());
+        assertTrue(project.hasNature("oracle.eclipse.tools.adf.mobile.cordovaNature"));
+        assertTrue(project.getFolder("cordova-project/www").exists());
+
+        CordovaCommandDialog dialog = new CordovaCommandDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), project);
+        dialog.setBlockOnOpen(false);
+        dialog.open();
+        try {
+            final Text command = find(dialog.getShell(), Text.class, null);
+            command.setText("plugin add cordova-plugin-device");
+            click(find(dialog.getShell(), Button.class, Messages.CordovaCommandDialog_execute));
+            final Text output = lastText(dialog.getShell());
+            waitFor(() -> output.getText().contains(Messages.CordovaCommandDialog_successMessage));
+            assertTrue(output.getText(), output.getText().contains("Installing \"cordova-plugin-device\""));
+            assertTrue(project.getFolder("cordova-project/plugins/cordova-plugin-device").exists());
+        } finally {
+            dialog.close();
+        }
+    }
+
+    private static void click(Button button) {
+        assertTrue(button.getText() + " is enabled", button.isEnabled());
+        button.notifyListeners(SWT.Selection, null);
+    }
+
+    private static Text lastText(Composite parent) {
+        Text last = null;
+        for (Control child : parent.getChildren()) {
+            if (child instanceof Text) {
+                last = (Text) child;
+            } else if (child instanceof Composite && lastText((Composite) child) != null) {
+                last = lastText((Composite) child);
+            }
+        }
+        return last;
+    }
+
+    private static <T extends Control> T find(Composite parent, Class<T> type, String label) {
+        for (Control child : parent.getChildren()) {
+            if (type.isInstance(child) && (label == null || label.equals(((Button) child).getText())) && child.isVisible()
+                    && (!(child instanceof Text) || (child.getStyle() & SWT.READ_ONLY) == 0)) {
+                return type.cast(child);
+            }
+            if (child instanceof Composite) {
+                T inner = find((Composite) child, type, label);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        Display display = Display.getCurrent();
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            if (!display.readAndDispatch()) {
+                Thread.sleep(20);
+            }
+        }
+    }
+}

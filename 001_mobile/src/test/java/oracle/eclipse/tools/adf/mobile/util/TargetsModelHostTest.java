@@ -1,0 +1,186 @@
+package oracle.eclipse.tools.adf.mobile.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import oracle.eclipse.tools.adf.mobile.Activator;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.AdfmfTargetsFactory;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.MafRuntimeConfiguration;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDK;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDKType;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDKs;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.Target;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.TargetEnabledState;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.Targets;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.osgi.framework.Version;
+
+/**
+ * The SDKs kept in the plug-in's preferences, a project's targets file and the workspace's target
+ * user state, each written and read back through the plug-in's own code.
+ */
+public class TargetsModelHostTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private IProject project;
+
+    @Before
+    public void clearPreferences() throws Exception {
+        Activator.getPreferenceNode().clear();
+        Activator.getPreferenceNode().flush();
+        project = ResourcesPlugin.getWorkspace().getRoot().getProject("TargetsApp");
+        project.create(null);
+        project.open(null);
+    }
+
+    @After
+    public void deleteProject() throws Exception {
+        project.delete(true, true, null);
+        Activator.getPreferenceNode().clear();
+        Activator.getPreferenceNode().flush();
+    }
+
+    private SDK androidSdk(String name) throws IOException {
+        File dir = tmp.newFolder(name);
+        new File(dir, "tools").mkdirs();
+        Files.write(new File(dir, "tools/android").toPath(), new byte[0]);
+        new File(dir, "platforms/android-25").mkdirs();
+        SDK sdk = AdfmfTargetsFactory.eINSTANCE.createSDK();
+        sdk.setName(name);
+        sdk.setType(MobileSDKUtil.determineSDKType(dir));
+        sdk.setLocation(dir.toURI());
+        sdk.setVersion(MobileSDKUtil.determineVersion(dir, sdk.getType()));
+        sdk.setConfiguration(AdfmfTargetsFactory.eINSTANCE.createAndroidSdkConfiguration());
+        TargetsModelUtil.calcPlatforms(sdk);
+        return sdk;
+    }
+
+    private static SDK find(SDKs sdks, String name, SDKType type) {
+        for (SDK sdk : sdks.getSdk()) {
+            if (name.equals(sdk.getName()) && sdk.getType() == type) {
+                return sdk;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sdkAddedToAWorkingCopyIsMergedPersistedAndReadBack() throws Exception {
+        SDKManager manager = new SDKManager();
+        SDKs workingCopy = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
+        workingCopy.getSdk().add(androidSdk("adt"));
+        manager.mergeWorkingCopy(workingCopy, SDKType.GOOGLE_ADT);
+        assertTrue(manager.releaseAndMaybeCommit(workingCopy, SDKType.GOOGLE_ADT));
+
+        SDKs stored = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
+        SDK sdk = find(stored, "adt", SDKType.GOOGLE_ADT);
+        assertNotNull(sdk);
+        assertEquals(1, sdk.getPlatforms().size());
+        assertEquals("android-25.0.0-adt", sdk.getPlatforms().get(0).getId());
+
+        SDKs next = new SDKManager().getWorkingCopy(SDKType.GOOGLE_ADT);
+        assertNotNull(find(next, "adt", SDKType.GOOGLE_ADT));
+    }
+
+    @Test
+    public void sdkOfAnotherTypeWithTheSameNameSurvivesAMerge() throws Exception {
+        SDKManager manager = new SDKManager();
+        SDKs ios = manager.getWorkingCopy(SDKType.APPLE_XCODE);
+        SDK xcode = AdfmfTargetsFactory.eINSTANCE.createSDK();
+        xcode.setName("mine");
+        xcode.setType(SDKType.APPLE_XCODE);
+        ios.getSdk().add(xcode);
+        manager.mergeWorkingCopy(ios, SDKType.APPLE_XCODE);
+        assertTrue(manager.releaseAndMaybeCommit(ios, SDKType.APPLE_XCODE));
+
+        SDKs android = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
+        android.getSdk().add(androidSdk("mine"));
+        manager.mergeWorkingCopy(android, SDKType.GOOGLE_ADT);
+        assertTrue(manager.releaseAndMaybeCommit(android, SDKType.GOOGLE_ADT));
+
+        SDKs stored = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
+        assertNotNull(find(stored, "mine", SDKType.APPLE_XCODE));
+        assertNotNull(find(stored, "mine", SDKType.GOOGLE_ADT));
+    }
+
+    @Test
+    public void targetsSavedToTheProjectLoadBackEqual() throws Exception {
+        SDKManager manager = new SDKManager();
+        SDKs workingCopy = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
+        workingCopy.getSdk().add(androidSdk("adt"));
+        manager.mergeWorkingCopy(workingCopy, SDKType.GOOGLE_ADT);
+        manager.releaseAndMaybeCommit(workingCopy, SDKType.GOOGLE_ADT);
+
+        SDKs sdks = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
+        SDK sdk = find(sdks, "adt", SDKType.GOOGLE_ADT);
+        Targets targets = AdfmfTargetsFactory.eINSTANCE.createTargets();
+        Target target = AdfmfTargetsFactory.eINSTANCE.createTarget();
+        target.setId("Android_Target_1");
+        target.setName("Android Target 1");
+        target.setStagingDir(".main.android");
+        target.setSdk(sdk);
+        target.setPlatform(sdk.getPlatforms().get(0));
+        MafRuntimeConfiguration runtime = AdfmfTargetsFactory.eINSTANCE.createMafRuntimeFragmentConfiguration();
+        runtime.setVersion(new Version(2, 3, 3));
+        runtime.setName("runtime");
+        runtime.setId("rt");
+        target.setMafRuntimeConfiguration(runtime);
+        targets.getTarget().add(target);
+        targets.setOwner(project.getName());
+
+        TargetsModelUtil.saveTargets(project, targets);
+        assertTrue(TargetsModelUtil.hasTargets(project));
+
+        Targets loaded = TargetsModelUtil.loadTargets(project);
+        assertTrue(EcoreUtil.equals(targets, loaded));
+        Target loadedTarget = loaded.getTarget().get(0);
+        assertEquals("adt", loadedTarget.getSdk().getName());
+        assertEquals("android-25.0.0-adt", loadedTarget.getPlatform().getId());
+        assertTrue(loadedTarget.getMafRuntimeConfiguration().isFragment());
+    }
+
+    @Test
+    public void enabledStateFollowsTheTargetUserState() throws Exception {
+        Targets targets = AdfmfTargetsFactory.eINSTANCE.createTargets();
+        targets.setOwner(project.getName());
+        Target target = AdfmfTargetsFactory.eINSTANCE.createTarget();
+        target.setId("t1");
+        targets.getTarget().add(target);
+        assertEquals(TargetEnabledState.ENABLED, target.getEnabledState());
+        assertTrue(target.isEnabled());
+
+        target.setEnabledState(TargetEnabledState.USER_DISABLED);
+        assertEquals(TargetEnabledState.USER_DISABLED, target.getEnabledState());
+        assertFalse(target.isEnabled());
+        assertEquals(TargetEnabledState.USER_DISABLED,
+                     TargetsModelUtil.loadUserState(Activator.getPreferenceNode()).getUserEnableStates()
+                                     .get("TargetsApp-t1"));
+
+        target.setEnabledState(TargetEnabledState.APPLICATION_DISABLED);
+        assertTrue(target.isApplicationDisabled());
+        assertEquals(TargetEnabledState.APPLICATION_DISABLED, target.getEnabledState());
+        assertNull(TargetsModelUtil.loadUserState(Activator.getPreferenceNode()).getUserEnableStates()
+                                   .get("TargetsApp-t1"));
+
+        target.setEnabledState(TargetEnabledState.ENABLED);
+        assertFalse(target.isApplicationDisabled());
+        assertTrue(target.isEnabled());
+    }
+}

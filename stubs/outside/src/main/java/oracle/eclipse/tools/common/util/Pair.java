@@ -1,0 +1,35 @@
+// Stand-in for oracle.eclipse.tools.common.util.Pair: an immutable pair of values.
+package oracle.eclipse.tools.common.util;
+
+public class Pair<F, S> {
+
+    private final F _first;
+    private final S _second;
+
+    public Pair(final F first, final S second) {
+        _first = first;
+        _second = second;
+    }
+
+    public F getFirst() {
+        return _first;
+    }
+
+    public S getSecond() {
+        return _second;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (!(obj instanceof Pair)) {
+            return false;
+        }
+        final Pair<?, ?> other = (Pair<?, ?>) obj;
+        return java.util.Objects.equals(_first, other._first) && java.util.Objects.equals(_second, other._second);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(_first, _second);
+    }
+}
