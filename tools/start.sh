@@ -6,6 +6,7 @@
 # With HOST_TESTS=1 (tools/test.sh) it adds the test fragment and runs the *HostTest classes instead.
 set -euo pipefail
 R=$(cd "$(dirname "$0")/.." && pwd); H="$R/host"; W=${1:?workspace folder}; shift
+[ -e "$R/001_mobile/target/oracle.eclipse.tools.adf.mobile.jar" ] || { echo "build first: mvn install" >&2; exit 1; }
 [ -e "$H/.assembled" ] || bash "$R/tools/assemble-host.sh" "$H"
 # the project's bundles: the plug-in, the stand-ins (every bundle under stubs/*/target/), the test fragment
 rm -rf "$H/project"; mkdir -p "$H/project"
@@ -25,6 +26,7 @@ for f in "$H"/plugins/*.jar "$H"/project/*.jar; do
     org.junit) [ -n "${HOST_TESTS:-}" ] || continue;;
     org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event) s=@2:start;;
     org.eclipse.core.runtime) s=@start;;
+    oracle.eclipse.tools.adf.mobile) s=@start;;   # started with the workbench, not at its first use
   esac
   list+="${list:+,}reference:file:$(readlink -f "$f")$s"
 done
@@ -32,7 +34,8 @@ done
 for d in "$R"/stubs/*/target/classes; do
   if grep -qs '^Eclipse-BundleShape: dir' "$d/META-INF/MANIFEST.MF"; then list+=",reference:file:$d"; fi
 done
-mkdir -p "$C"
+# a fresh configuration: -clean does not drop the extension registry cache, which keeps old plugin.xml contents
+rm -rf "$C"; mkdir -p "$C"
 printf 'osgi.bundles=%s\nosgi.bundles.defaultStartLevel=4\neclipse.application=%s\nosgi.configuration.cascaded=false\n' \
   "$list" "$app" > "$C/config.ini"
 cmd=(java -jar "$(ls "$H"/plugins/org.eclipse.equinox.launcher_*.jar)" -install "$H" -configuration "$C" \

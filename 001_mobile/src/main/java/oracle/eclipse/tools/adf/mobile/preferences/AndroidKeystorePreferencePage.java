@@ -701,14 +701,13 @@ public class AndroidKeystorePreferencePage extends BindablePreferencePage
     }
     
     /**
-     * PropertyChangeSupport skips the event when the old and new values are equal and non-null, so
-     * re-putting the same password notifies no one.
+     * The event carries no old value, as the observed property is the entry set, so observers
+     * compare the set themselves.
      */
     public void putAliasAndPassword( String alias, String string )
     {
-      String oldValue = aliasAndPassword.get(alias);
       aliasAndPassword.put( alias, string );
-      changeSupport.firePropertyChange( "aliasAndPasswordSet", oldValue, string);
+      changeSupport.firePropertyChange( "aliasAndPasswordSet", null, getAliasAndPasswordSet());
     }
     
 

@@ -360,7 +360,8 @@ public class IOSMobileProvisionPreferencePage extends BindablePreferencePage {
         if (idValid != null) {
             IStatus value = (IStatus) idValid.getValue();
             if (value != null && !value.isOK()) {
-                setValid(false);
+                // a warning is shown but does not block saving
+                setValid(value.getSeverity() < IStatus.ERROR);
                 return value;
             }
         }
@@ -368,14 +369,16 @@ public class IOSMobileProvisionPreferencePage extends BindablePreferencePage {
         if (mobileProvisionTextValid != null) {
             IStatus value = (IStatus) mobileProvisionTextValid.getValue();
             if (value != null && !value.isOK()) {
-                setValid(false);
+                // a warning is shown but does not block saving
+                setValid(value.getSeverity() < IStatus.ERROR);
                 return value;
             }
         }
         if (certificateValid != null) {
             IStatus value = (IStatus) certificateValid.getValue();
             if (value != null && !value.isOK()) {
-                setValid(false);
+                // a warning is shown but does not block saving
+                setValid(value.getSeverity() < IStatus.ERROR);
                 return value;
             }
         }

@@ -75,9 +75,10 @@ public class JDKUtil
                                                                                                      {
                                                                                                        // Any version string that OSGi Version cannot parse,
                                                                                                        // or a null one, rejects the VM. For example,
-                                                                                                       // "1.8.0" passes and "1.7.0" fails.
+                                                                                                       // "1.8.0" passes and "1.7.0" fails. The update
+                                                                                                       // number of "1.8.0_202" is read as a qualifier.
                                                                                                        Version actualVersion = new Version(
-                                                                                                                                           javaVersion);
+                                                                                                                                           javaVersion.replace('_', '.'));
                                                                                                        if (MIN_JVM_VERSION.compareTo(actualVersion) <= 0)
                                                                                                          return true;
                                                                                                        return false;

@@ -10,13 +10,14 @@ import oracle.eclipse.tools.adf.mobile.preferences.LaunchPreferences;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 import org.eclipse.jdt.launching.IVMInstall;
 import org.eclipse.jdt.launching.VMStandin;
+import org.osgi.service.prefs.BackingStoreException;
 
 public class LaunchUtil
 {
   final static public String  PREF_KEY_LAUNCH_PREFERENCES = "launch";
 
   /**
-   * Stores the serialized object under the "launch" key. Nothing here flushes the node.
+   * Stores the serialized object under the "launch" key and flushes the node.
    */
   public static void storeLaunchPreferences(LaunchPreferences launchPrefs) throws IOException
   {
@@ -24,6 +25,14 @@ public class LaunchUtil
     ByteArrayOutputStream os = ObjectUtil.write(launchPrefs);
     preferenceNode.putByteArray(PREF_KEY_LAUNCH_PREFERENCES,
                                 os.toByteArray());
+    try
+    {
+      preferenceNode.flush();
+    }
+    catch (BackingStoreException e)
+    {
+      throw new IOException(e);
+    }
   }
 
   public static LaunchPreferences loadLaunchPreferences() throws ClassNotFoundException, IOException

@@ -279,12 +279,12 @@ public class SecurityUtil {
 
     /**
      * The key must be strictly longer than the prefix, so "alias_key_" alone yields null and
-     * "alias_key_foo" yields "foo". The suffix is returned as stored, without decoding.
+     * "alias_key_foo" yields "foo". The suffix is decoded as calcAliasPrefKey encoded it.
      */
     public static String parseAliasPrefKey(String key) {
         if (key != null && key.length() > "alias_key_".length() &&
             key.startsWith("alias_key_")) {
-            return key.substring("alias_key_".length());
+            return EncodingUtils.decodeSlashes(key.substring("alias_key_".length()));
         }
         return null;
     }

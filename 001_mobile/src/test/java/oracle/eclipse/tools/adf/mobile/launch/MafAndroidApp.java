@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.launch;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -38,22 +39,24 @@ import org.osgi.framework.Version;
  * targets handed to the project configuration command), with an Android SDK folder in the
  * preferences.
  */
-class MafAndroidApp {
-	static final String RUNTIME_VERSION = "2.3.3"; //$NON-NLS-1$
+public class MafAndroidApp {
+	public static final String RUNTIME_VERSION = "2.3.3"; //$NON-NLS-1$
 
-	final IProject assembly;
-	final Target androidTarget;
+	public final IProject assembly;
+	public final Target androidTarget;
 
 	private MafAndroidApp(IProject assembly, Target androidTarget) {
 		this.assembly = assembly;
 		this.androidTarget = androidTarget;
 	}
 
-	/** Puts an Android SDK folder (tools/android, platforms/android-25) into the preferences */
-	static SDK addAndroidSdk(String name, File dir) throws Exception {
+	/** Puts an Android SDK folder (tools/android, platforms/android-23) into the preferences */
+	public static SDK addAndroidSdk(String name, File dir) throws Exception {
 		new File(dir, "tools").mkdirs(); //$NON-NLS-1$
 		Files.write(new File(dir, "tools/android").toPath(), new byte[0]); //$NON-NLS-1$
-		new File(dir, "platforms/android-25").mkdirs(); //$NON-NLS-1$
+		new File(dir, "platforms/android-23").mkdirs(); //$NON-NLS-1$
+		Files.write(new File(dir, "platforms/android-23/source.properties").toPath(), //$NON-NLS-1$
+				"AndroidVersion.ApiLevel=23\n".getBytes(StandardCharsets.UTF_8)); //$NON-NLS-1$
 		SDK sdk = AdfmfTargetsFactory.eINSTANCE.createSDK();
 		sdk.setName(name);
 		sdk.setType(MobileSDKUtil.determineSDKType(dir));
@@ -65,7 +68,7 @@ class MafAndroidApp {
 	}
 
 	/** Adds (a copy of) the SDK to the preferences as the SDK preference page does */
-	static SDK addSdk(SDK sdk) throws Exception {
+	public static SDK addSdk(SDK sdk) throws Exception {
 		SDKManager manager = Activator.getDefault().getSDKManager();
 		SDKs workingCopy = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
 		SDK copy = EcoreUtil.copy(sdk);
@@ -76,7 +79,7 @@ class MafAndroidApp {
 	}
 
 	/** Removes the SDK of that name from the preferences as the SDK preference page does */
-	static void removeSdk(String name) throws Exception {
+	public static void removeSdk(String name) throws Exception {
 		SDKManager manager = Activator.getDefault().getSDKManager();
 		SDKs workingCopy = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
 		for (SDK sdk : workingCopy.getSdk()) {
@@ -89,7 +92,7 @@ class MafAndroidApp {
 		manager.releaseAndMaybeCommit(workingCopy, SDKType.GOOGLE_ADT);
 	}
 
-	static MafAndroidApp create(String name) throws Exception {
+	public static MafAndroidApp create(String name) throws Exception {
 		IProject[] projects = new CreateMobileApplicationOperation(name, name, "com.example", "com.example." + name, //$NON-NLS-1$ //$NON-NLS-2$
 				name + "Application", "com.example.application", new String[] { name + "View" }, //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 				new String[] { "com.example.view" }, RUNTIME_VERSION).execute(); //$NON-NLS-1$
@@ -117,7 +120,7 @@ class MafAndroidApp {
 	}
 
 	/** Deletes the projects the wizard made for the application of that name */
-	static void delete(String name) throws Exception {
+	public static void delete(String name) throws Exception {
 		IWorkspaceRoot root = ResourcesPlugin.getWorkspace().getRoot();
 		for (String project : new String[] { name, name + "Application", name + "View" }) { //$NON-NLS-1$ //$NON-NLS-2$
 			root.getProject(project).delete(true, true, null);
@@ -125,7 +128,7 @@ class MafAndroidApp {
 	}
 
 	/** Runs the UI event loop until the condition holds or the time is up; returns the condition */
-	static boolean spinUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+	public static boolean spinUntil(BooleanSupplier condition, long millis) throws InterruptedException {
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + millis;
 		while (!condition.getAsBoolean()) {

@@ -50,13 +50,16 @@ import org.osgi.framework.Version;
 /**
  * The MAF migration of an application made by the new-application operation at 2.1.3: the
  * migration command opens the wizard, and Finish migrates the files, metadata and classpaths to
- * 2.3.3 and saves the targets; a dirty editor refuses the migration.
+ * 2.3.3 and saves the targets; a dirty editor refuses the migration. The older migration command
+ * moves an application made at 2.0.0 to 2.0.1.
  */
 public class MAFMigrationHostTest {
 
     private final List<String> messages = new ArrayList<String>();
 
     private boolean done;
+
+    private boolean finishPressed;
 
     private IProject assembly;
 
@@ -92,14 +95,7 @@ public class MAFMigrationHostTest {
 
     @Test
     public void migrationCommandMigratesTheApplicationTo233() throws Exception {
-        Display display = Display.getCurrent();
-        closeDialogsPressingFinish(display);
-        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
-        IHandlerService handlers = window.getService(IHandlerService.class);
-        IEvaluationContext context = handlers.createContextSnapshot(true);
-        context.addVariable("selection", new StructuredSelection(assembly));
-        handlers.executeCommandInContext(new ParameterizedCommand(window.getService(ICommandService.class)
-                .getCommand("oracle.eclipse.tools.adf.mobile.migrateMAFApplication"), null), null, context);
+        execute("oracle.eclipse.tools.adf.mobile.migrateMAFApplication", assembly);
         waitFor(() -> read(assembly.getFile(".oepe")).contains("runtimeVersion=\"2.3.3\"")
                 && classpath(view).contains(MAFRuntime.v233.getLibraryPath().toString()));
 
@@ -115,6 +111,21 @@ public class MAFMigrationHostTest {
         assertFalse(classpath(view).contains(MAFRuntime.v213.getLibraryPath().toString()));
         assertTrue(assembly.getFile(".settings/.adfmf.targets").exists());
         assertTrue(assembly.hasNature("oracle.eclipse.tools.adf.mobile.mobileNature"));
+    }
+
+    @Test
+    public void migrateProjectCommandMovesAnOlderApplicationTo201() throws Exception {
+        final IProject[] old = new CreateMobileApplicationOperation("MigOld", "MigOld", "com.example", "com.example.migold",
+                "MigOldApplication", "application", new String[] { "MigOldView" }, new String[] { "view" }, "2.0.0").execute();
+        execute("oracle.eclipse.tools.adf.mobile.projectMigrate", old[0]);
+        waitFor(() -> read(old[0].getFile(".oepe")).contains("runtimeVersion=\"2.0.1\"")
+                && classpath(old[2]).contains(MAFRuntime.v201.getLibraryPath().toString()));
+
+        assertEquals("[]", messages.toString());
+        assertFalse(classpath(old[2]).contains(MAFRuntime.v20.getLibraryPath().toString()));
+        assertTrue(classpath(old[2]).contains("oracle.eclipse.tools.maf.JVMType-V201/Java-CDC"));
+        assertTrue(old[0].getFile(".settings/.adfmf.targets").exists());
+        assertTrue(old[0].hasNature("oracle.eclipse.tools.adf.mobile.mobileNature"));
     }
 
     @Test
@@ -137,24 +148,42 @@ public class MAFMigrationHostTest {
     }
 
     /**
+     * Runs the command on the project as its selection, pressing Finish in the wizard it opens.
+     */
+    private void execute(String commandId, IProject project) throws Exception {
+        closeDialogsPressingFinish(Display.getCurrent());
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IHandlerService handlers = window.getService(IHandlerService.class);
+        IEvaluationContext context = handlers.createContextSnapshot(true);
+        context.addVariable("selection", new StructuredSelection(project));
+        handlers.executeCommandInContext(new ParameterizedCommand(window.getService(ICommandService.class).getCommand(commandId), null),
+                null, context);
+    }
+
+    /**
      * Presses Finish on wizard dialogs and closes message dialogs, keeping their messages.
      */
     private void closeDialogsPressingFinish(final Display display) {
         display.timerExec(300, new Runnable() {
             public void run() {
+                if (done || display.isDisposed()) {
+                    return;
+                }
+                display.timerExec(300, this);
                 for (Shell shell : display.getShells()) {
+                    if (shell.isDisposed() || !shell.isVisible()) {
+                        continue;
+                    }
                     if (shell.getData() instanceof MessageDialog) {
-                        messages.add(((MessageDialog) shell.getData()).getShell().getText());
+                        messages.add(shell.getText());
                         ((MessageDialog) shell.getData()).close();
-                    } else if (shell.getData() instanceof WizardDialog) {
+                    } else if (shell.getData() instanceof WizardDialog && !finishPressed) {
                         Button finish = findButton(shell, IDialogConstants.FINISH_LABEL);
                         if (finish != null && finish.isEnabled()) {
+                            finishPressed = true;
                             finish.notifyListeners(SWT.Selection, null);
                         }
                     }
-                }
-                if (!done && !display.isDisposed()) {
-                    display.timerExec(300, this);
                 }
             }
         });

@@ -19,10 +19,13 @@ import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDKs;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.Target;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.TargetEnabledState;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.Targets;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.provider.AdfmfTargetsItemProviderAdapterFactory;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.emf.ecore.util.EcoreUtil;
+import org.eclipse.emf.edit.provider.ComposedAdapterFactory;
+import org.eclipse.emf.edit.provider.ITableItemLabelProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -154,6 +157,24 @@ public class TargetsModelHostTest {
         assertEquals("adt", loadedTarget.getSdk().getName());
         assertEquals("android-25.0.0-adt", loadedTarget.getPlatform().getId());
         assertTrue(loadedTarget.getMafRuntimeConfiguration().isFragment());
+    }
+
+    @Test
+    public void targetsTableShowsATargetThroughTheEditPlugin() throws Exception {
+        Target target = AdfmfTargetsFactory.eINSTANCE.createTarget();
+        target.setName("Android Target 1");
+        target.setStagingDir(".main.android");
+        target.setSdk(androidSdk("adt"));
+        target.setPlatform(target.getSdk().getPlatforms().get(0));
+        ITableItemLabelProvider labels = (ITableItemLabelProvider) new ComposedAdapterFactory(
+            new AdfmfTargetsItemProviderAdapterFactory()).adapt(target, ITableItemLabelProvider.class);
+
+        assertEquals("Android Target 1", labels.getColumnText(target, 0));
+        assertEquals(".main.android", labels.getColumnText(target, 1));
+        assertEquals("Enabled", labels.getColumnText(target, 2));
+        assertEquals("ANDROID 25.0.0", labels.getColumnText(target, 3));
+        assertEquals("adt", labels.getColumnText(target, 4));
+        assertNotNull(labels.getColumnImage(target, 0));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class CordovaHostTest {
             final Text command = find(dialog.getShell(), Text.class, null);
             command.setText("plugin add cordova-plugin-device");
             click(find(dialog.getShell(), Button.class, Messages.CordovaCommandDialog_execute));
-            final Text output = lastText(dialog.getShell());
+            final Text output = outputText(dialog.getShell());
             waitFor(() -> output.getText().contains(Messages.CordovaCommandDialog_successMessage));
             assertTrue(output.getText(), output.getText().contains("Installing \"cordova-plugin-device\""));
             assertTrue(project.getFolder("cordova-project/plugins/cordova-plugin-device").exists());
@@ -72,16 +72,16 @@ public class CordovaHostTest {
         button.notifyListeners(SWT.Selection, null);
     }
 
-    private static Text lastText(Composite parent) {
-        Text last = null;
+    private static Text outputText(Composite parent) {
         for (Control child : parent.getChildren()) {
-            if (child instanceof Text) {
-                last = (Text) child;
-            } else if (child instanceof Composite && lastText((Composite) child) != null) {
-                last = lastText((Composite) child);
+            if (child instanceof Text && (child.getStyle() & SWT.V_SCROLL) != 0) {
+                return (Text) child;
+            }
+            if (child instanceof Composite && outputText((Composite) child) != null) {
+                return outputText((Composite) child);
             }
         }
-        return last;
+        return null;
     }
 
     private static <T extends Control> T find(Composite parent, Class<T> type, String label) {

@@ -3,12 +3,14 @@
 // when they report a change.
 package org.eclipse.emf.edit.ui.provider;
 
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.eclipse.emf.common.notify.AdapterFactory;
+import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.edit.provider.ComposedImage;
 import org.eclipse.emf.edit.provider.IChangeNotifier;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
@@ -64,6 +66,13 @@ public class AdapterFactoryLabelProvider extends BaseLabelProvider implements IL
             ImageDescriptor descriptor = null;
             if (image instanceof URL) {
                 descriptor = ImageDescriptor.createFromURL((URL) image);
+            } else if (image instanceof URI) {
+                // reflective item providers name the object's class in the URI's fragment: the file is without it
+                try {
+                    descriptor = ImageDescriptor.createFromURL(new URL(((URI) image).trimFragment().toString()));
+                } catch (final MalformedURLException e) {
+                    descriptor = null;
+                }
             } else if (image instanceof ImageDescriptor) {
                 descriptor = (ImageDescriptor) image;
             }
