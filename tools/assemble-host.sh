@@ -16,7 +16,7 @@ done
 python3 "$T/bundles.py" link "$P" "$D"/mvn/*.jar $J/{dd-plist,gson,commons-io,commons-lang,commons-collections3}.jar \
   $J/{commons-jxpath,icu4j,jna,jna-platform,atinject-jsr330-api,servlet-api,xz,xml-apis-ext}.jar \
   $J/{geronimo-annotation-1.3-spec,batik-css,batik-i18n,batik-util,batik-gui-util,xercesImpl,xml-resolver}.jar
-# plain jars wrapped as bundles: Ant (for org.eclipse.ant.core/launching), JUnit 4 + Hamcrest (in-host tests)
+# plain jars wrapped as bundles: Ant (for org.eclipse.ant.*), JUnit 4 + Hamcrest (jdt.junit.runtime, in-host tests)
 python3 "$T/bundles.py" wrap "$D/wrapped/org.apache.ant_1.10.13.jar" org.apache.ant 1.10.13 $J/ant.jar $J/ant-launcher.jar
 python3 "$T/bundles.py" wrap "$D/wrapped/org.junit_4.13.2.jar" org.junit 4.13.2 "$D"/mvn/junit-4.13.2.jar "$D"/mvn/hamcrest-core-1.3.jar
 python3 "$T/bundles.py" swt "$D/wrapped/org.eclipse.swt_3.122.0.jar"

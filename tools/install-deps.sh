@@ -15,5 +15,5 @@ apt-get install -y -q maven openjdk-17-jdk-headless \
   libservlet-api-java libbatik-java libicu4j-java libatinject-jsr330-api-java libgeronimo-annotation-1.3-spec-java \
   libjna-java libjna-platform-java libxz-java libxml-commons-external-java libeclipse-emf-ecore-change-java \
   libdd-plist-java libgoogle-gson-java libcommons-io-java libcommons-lang-java libcommons-collections3-java ant libxerces2-java \
-  xvfb xauth xdotool python3 >/dev/null
+  xvfb xauth xdotool python3 openssl >/dev/null
 apt-get install -y -q --no-install-recommends xdg-utils >/dev/null

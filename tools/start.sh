@@ -23,7 +23,6 @@ for f in "$H"/plugins/*.jar "$H"/project/*.jar; do
   b=$(basename "$f"); b=${b%_*}; s=
   case $b in
     org.eclipse.osgi|org.eclipse.equinox.launcher) continue;;
-    org.junit) [ -n "${HOST_TESTS:-}" ] || continue;;
     org.apache.felix.scr|org.eclipse.equinox.common|org.eclipse.equinox.event) s=@2:start;;
     org.eclipse.core.runtime) s=@start;;
     oracle.eclipse.tools.adf.mobile) s=@start;;   # started with the workbench, not at its first use

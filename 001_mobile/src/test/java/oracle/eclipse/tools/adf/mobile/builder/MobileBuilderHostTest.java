@@ -2,6 +2,8 @@ package oracle.eclipse.tools.adf.mobile.builder;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,12 +97,16 @@ public class MobileBuilderHostTest {
 	@Test
 	public void anIncrementalBuildValidatesAgainOnlyWhenTheTargetsChange() throws Exception {
 		MafAndroidApp.removeSdk("adt"); //$NON-NLS-1$
-		app.assembly.getFile("notes.txt").create(new java.io.ByteArrayInputStream(new byte[0]), true, null); //$NON-NLS-1$
+		app.assembly.getFile("notes.txt").create(new ByteArrayInputStream(new byte[0]), true, null); //$NON-NLS-1$
 		workspace.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		assertEquals(0, undefinedSdkMarkers().size());
 
 		IFile targets = app.assembly.getFile(".settings/.adfmf.targets"); //$NON-NLS-1$
-		targets.setContents(targets.getContents(), true, false, null);
+		byte[] content;
+		try (InputStream in = targets.getContents()) {
+			content = in.readAllBytes();
+		}
+		targets.setContents(new ByteArrayInputStream(content), true, false, null);
 		workspace.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		assertEquals(1, undefinedSdkMarkers().size());
 	}

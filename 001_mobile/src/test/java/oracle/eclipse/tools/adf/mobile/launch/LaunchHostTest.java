@@ -3,10 +3,12 @@ package oracle.eclipse.tools.adf.mobile.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Arrays;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.device.android.adb.AdbStandIn;
+import oracle.eclipse.tools.adf.mobile.util.SecurityUtil;
 
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
@@ -14,9 +16,13 @@ import org.eclipse.debug.core.ILaunchConfiguration;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
 import org.eclipse.debug.core.model.IProcess;
+import org.eclipse.debug.ui.DebugUITools;
+import org.eclipse.equinox.security.storage.ISecurePreferences;
+import org.eclipse.equinox.security.storage.SecurePreferencesFactory;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.ui.console.ConsolePlugin;
 import org.eclipse.ui.console.IConsole;
+import org.eclipse.ui.console.TextConsole;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,9 +30,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * In the workbench, on an application made by the new-application wizard with an Android target:
- * the launch shortcut runs the target's staging build.xml (from the stand-in runtime) through Ant
- * with the delegate's properties, and the device log console shows the adb stand-in's logcat.
+ * In the workbench, on an application made by the new-application wizard with an Android target
+ * and a release keystore (made with keytool, kept as the keystore preference page keeps it): the
+ * launch shortcut runs the target's staging build.xml (from the stand-in runtime) through Ant with
+ * the delegate's properties, and the device log console shows the adb stand-in's logcat.
  */
 public class LaunchHostTest {
 
@@ -36,6 +43,7 @@ public class LaunchHostTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private AdbStandIn adb;
+	private File keystore;
 	private MafAndroidApp app;
 	private ILaunchManager launchManager = DebugPlugin.getDefault().getLaunchManager();
 
@@ -45,6 +53,18 @@ public class LaunchHostTest {
 		adb.setLogcat("I/ActivityManager: Start proc com.example.LaunchApp\nD/MAF: hello from the app\n"); //$NON-NLS-1$
 		MafAndroidApp.addAndroidSdk("adt", tmp.newFolder("adt")); //$NON-NLS-1$ //$NON-NLS-2$
 		app = MafAndroidApp.create(APP);
+
+		keystore = new File(tmp.getRoot(), "release.keystore"); //$NON-NLS-1$
+		Process keytool = new ProcessBuilder("keytool", "-genkeypair", "-keystore", keystore.getPath(), "-storepass", "storepass", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+				"-keypass", "keypass", "-alias", "release", "-dname", "CN=Test", "-keyalg", "RSA", "-validity", "1") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$
+				.redirectErrorStream(true).start();
+		assertEquals(new String(keytool.getInputStream().readAllBytes()), 0, keytool.waitFor());
+		ISecurePreferences node = SecurePreferencesFactory.getDefault().node(SecurityUtil.OEPE_ANDROID_KEY_STORE_PREFERENCE_ROOT_PATH)
+				.node(SecurityUtil.calcKsLocPrefKey(keystore.toURI()));
+		node.put(SecurityUtil.OEPE_ANDROID_KEY_STORE_PREFERENCE_FILE_LOCATION, keystore.toURI().toString(), false);
+		node.put(SecurityUtil.OEPE_ANDROID_KEY_STORE_PREFERENCE_KS_PASSWORD, "storepass", true); //$NON-NLS-1$
+		node.put(SecurityUtil.calcAliasPrefKey("release"), "keypass", true); //$NON-NLS-1$ //$NON-NLS-2$
+		node.flush();
 	}
 
 	@After
@@ -63,15 +83,15 @@ public class LaunchHostTest {
 		}
 		MafAndroidApp.delete(APP);
 		MafAndroidApp.removeSdk("adt"); //$NON-NLS-1$
+		SecurePreferencesFactory.getDefault().node(SecurityUtil.OEPE_ANDROID_KEY_STORE_PREFERENCE_ROOT_PATH).removeNode();
+		SecurePreferencesFactory.getDefault().flush();
 		adb.stop();
 	}
 
+	/** The text of the launch's process console, where the Ant build's output goes */
 	private static String output(ILaunch launch) {
-		StringBuilder text = new StringBuilder();
-		for (IProcess process : launch.getProcesses()) {
-			text.append(process.getStreamsProxy().getOutputStreamMonitor().getContents());
-		}
-		return text.toString();
+		IConsole console = DebugUITools.getConsole(launch.getProcesses()[0]);
+		return console instanceof TextConsole ? ((TextConsole) console).getDocument().get() : ""; //$NON-NLS-1$
 	}
 
 	@Test
@@ -84,6 +104,10 @@ public class LaunchHostTest {
 		wc.setAttribute("selectedRuntimeId", app.androidTarget.getId()); //$NON-NLS-1$
 		wc.setAttribute("androidDeviceTarget", "emulator-5554"); //$NON-NLS-1$ //$NON-NLS-2$
 		wc.setAttribute("deployBundleId", "com.example.LaunchApp"); //$NON-NLS-1$ //$NON-NLS-2$
+		wc.setAttribute("androidKeyStore", keystore.toURI().toString()); //$NON-NLS-1$
+		wc.setAttribute("androidKeyAlias", "release"); //$NON-NLS-1$ //$NON-NLS-2$
+		// as the Android options dialog saves a minimum SDK other than the runtime's default (21)
+		wc.setAttribute("oepe.maf.android.minSdkVersion", 22); //$NON-NLS-1$
 		wc.doSave();
 
 		new LaunchShortcut().launch(new StructuredSelection(app.assembly), ILaunchManager.RUN_MODE);
@@ -92,9 +116,15 @@ public class LaunchHostTest {
 				.anyMatch(l -> l.getProcesses().length > 0 && l.isTerminated()), 120000));
 		ILaunch antLaunch = Arrays.stream(launchManager.getLaunches()).filter(l -> l.getProcesses().length > 0).findFirst().get();
 		assertEquals("build,deploy", antLaunch.getLaunchConfiguration().getAttribute("org.eclipse.ui.externaltools.ATTR_ANT_TARGETS", "")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		MafAndroidApp.spinUntil(() -> output(antLaunch).contains("BUILD "), 10000); //$NON-NLS-1$
 		String output = output(antLaunch);
 		assertTrue(output, output.contains("build: oepe.adfmf.build.mode=release adf.deploy.assembly.project.name=LaunchApp")); //$NON-NLS-1$
 		assertTrue(output, output.contains("deploy: adf.deploy.bundle.identifier=com.example.LaunchApp")); //$NON-NLS-1$
+		assertTrue(output, output.contains("BUILD SUCCESSFUL")); //$NON-NLS-1$
+		String commandLine = antLaunch.getProcesses()[0].getAttribute(IProcess.ATTR_CMDLINE);
+		assertTrue(commandLine, commandLine.contains(" -Dmaf.deploy.device.id=emulator-5554 ")); //$NON-NLS-1$
+		assertTrue(commandLine, commandLine.contains(" -Doepe.maf.android.minSdkVersion=22 ")); //$NON-NLS-1$
+		assertTrue(commandLine, commandLine.contains(" -Dkey.alias=release ")); //$NON-NLS-1$
 
 		DeviceSystemLogConsole[] console = new DeviceSystemLogConsole[1];
 		assertTrue("the device log console shows the logcat lines", MafAndroidApp.spinUntil(() -> { //$NON-NLS-1$

@@ -112,7 +112,10 @@ public class MainConfigurationTabHostTest {
 		adapter.initializeFrom(appInfo);
 		RuntimesInfo rtInfo = new RuntimesInfo();
 		adapter.initializeFrom(rtInfo);
+		shell = new Shell();
 		MainConfigurationTab tab = new MainConfigurationTab();
+		tab.createControl(shell);
+		tab.initializeFrom(config);
 		tab.validate(appInfo, rtInfo);
 		assertEquals(Messages.MainConfigurationTab_YouMustSelectATarget, tab.getErrorMessage());
 
@@ -120,6 +123,7 @@ public class MainConfigurationTabHostTest {
 		rtInfo = new RuntimesInfo();
 		adapter.initializeFrom(rtInfo);
 		tab.validate(appInfo, rtInfo);
-		assertEquals(null, tab.getErrorMessage());
+		// with the target selected, the check goes on to the Android device
+		assertEquals(Messages.MainConfigurationTab_YouMustSelectADeviceTarget, tab.getErrorMessage());
 	}
 }

@@ -108,7 +108,7 @@ public class MAFMigrationHostTest {
         assertTrue(read(assembly.getFile("adf/META-INF/maf-application.xml")).matches("(?s).*<!--.*remoteURLWhiteList.*-->.*"));
         String feature = read(view.getFile("src/META-INF/maf-feature.xml"));
         assertTrue(feature, feature.contains("name=\"theme\"") && feature.contains("name=\"iOSWebView\""));
-        assertFalse(classpath(view).contains(MAFRuntime.v213.getLibraryPath().toString()));
+        assertFalse(classpath(view).toString(), classpath(view).contains(MAFRuntime.v213.getLibraryPath().toString()));
         assertTrue(assembly.getFile(".settings/.adfmf.targets").exists());
         assertTrue(assembly.hasNature("oracle.eclipse.tools.adf.mobile.mobileNature"));
     }
@@ -122,8 +122,8 @@ public class MAFMigrationHostTest {
                 && classpath(old[2]).contains(MAFRuntime.v201.getLibraryPath().toString()));
 
         assertEquals("[]", messages.toString());
-        assertFalse(classpath(old[2]).contains(MAFRuntime.v20.getLibraryPath().toString()));
-        assertTrue(classpath(old[2]).contains("oracle.eclipse.tools.maf.JVMType-V201/Java-CDC"));
+        assertFalse(classpath(old[2]).toString(), classpath(old[2]).contains(MAFRuntime.v20.getLibraryPath().toString()));
+        assertTrue(classpath(old[2]).toString(), classpath(old[2]).contains("/org.eclipse.jdt.launching.JRE_CONTAINER/oracle.eclipse.tools.maf.JVMType-V201/Java-CDC"));
         assertTrue(old[0].getFile(".settings/.adfmf.targets").exists());
         assertTrue(old[0].hasNature("oracle.eclipse.tools.adf.mobile.mobileNature"));
     }
@@ -204,16 +204,16 @@ public class MAFMigrationHostTest {
         return null;
     }
 
-    private static String classpath(IProject project) {
+    private static List<String> classpath(IProject project) {
+        List<String> paths = new ArrayList<String>();
         try {
-            List<String> paths = new ArrayList<String>();
             for (IClasspathEntry entry : JavaCore.create(project).getRawClasspath()) {
                 paths.add(entry.getPath().toString());
             }
-            return paths.toString();
         } catch (Exception e) {
-            return e.toString();
+            paths.add(e.toString());
         }
+        return paths;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -56,7 +56,7 @@ public class SDKPreferencePagesHostTest {
     public void clearPreferences() throws Exception {
         // Cancel releases the page's working copy
         driver.cancel();
-        Activator.getPreferenceNode().clear();
+        Activator.getPreferenceNode().remove(TargetsModelUtil.PREF_KEY_SDKS);
         Activator.getPreferenceNode().flush();
     }
 

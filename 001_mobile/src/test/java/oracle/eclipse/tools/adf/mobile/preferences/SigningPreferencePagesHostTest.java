@@ -59,7 +59,10 @@ public class SigningPreferencePagesHostTest {
     @After
     public void clearPreferences() throws Exception {
         driver.cancel();
-        Activator.getPreferenceNode().clear();
+        for (String key : new String[] { SecurityUtil.IOS_MOBILE_PROVISIONS, SecurityUtil.OMSS_INSTALL_DIR,
+            LaunchUtil.PREF_KEY_LAUNCH_PREFERENCES, "windowsSigningCertificate" }) {
+            Activator.getPreferenceNode().remove(key);
+        }
         Activator.getPreferenceNode().flush();
         SecurePreferencesFactory.getDefault().node(SecurityUtil.OEPE_ANDROID_KEY_STORE_PREFERENCE_ROOT_PATH).removeNode();
         SecurePreferencesFactory.getDefault().flush();

@@ -82,7 +82,10 @@ public class MobileSDKUtilTest {
     }
 
     @Test
-    public void folderThatIsNoSdkHasNoType() throws IOException {
+    public void msBuildFolderIsAWindowsSdkAndOtherFoldersHaveNoType() throws IOException {
+        File msBuild = tmp.newFolder("MSBuild");
+        write(new File(msBuild, "MSBuild.exe"), "");
+        assertEquals(SDKType.MS_BUILD, MobileSDKUtil.determineSDKType(msBuild));
         assertNull(MobileSDKUtil.determineSDKType(tmp.newFolder("empty")));
     }
 }

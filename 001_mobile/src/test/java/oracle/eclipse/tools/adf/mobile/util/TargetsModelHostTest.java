@@ -44,10 +44,16 @@ public class TargetsModelHostTest {
 
     private IProject project;
 
-    @Before
-    public void clearPreferences() throws Exception {
-        Activator.getPreferenceNode().clear();
+    /** Removes what these tests store: the SDKs and the target user state. */
+    private static void clearPreferences() throws Exception {
+        Activator.getPreferenceNode().remove(TargetsModelUtil.PREF_KEY_SDKS);
+        Activator.getPreferenceNode().remove("targetuserstate");
         Activator.getPreferenceNode().flush();
+    }
+
+    @Before
+    public void createProject() throws Exception {
+        clearPreferences();
         project = ResourcesPlugin.getWorkspace().getRoot().getProject("TargetsApp");
         project.create(null);
         project.open(null);
@@ -56,8 +62,7 @@ public class TargetsModelHostTest {
     @After
     public void deleteProject() throws Exception {
         project.delete(true, true, null);
-        Activator.getPreferenceNode().clear();
-        Activator.getPreferenceNode().flush();
+        clearPreferences();
     }
 
     private SDK androidSdk(String name) throws IOException {

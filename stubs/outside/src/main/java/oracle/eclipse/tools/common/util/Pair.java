@@ -18,18 +18,4 @@ public class Pair<F, S> {
     public S getSecond() {
         return _second;
     }
-
-    @Override
-    public boolean equals(final Object obj) {
-        if (!(obj instanceof Pair)) {
-            return false;
-        }
-        final Pair<?, ?> other = (Pair<?, ?>) obj;
-        return java.util.Objects.equals(_first, other._first) && java.util.Objects.equals(_second, other._second);
-    }
-
-    @Override
-    public int hashCode() {
-        return java.util.Objects.hash(_first, _second);
-    }
 }

@@ -18,10 +18,6 @@ public class LibraryModule {
         _location = location;
     }
 
-    public File getLocation() {
-        return _location;
-    }
-
     /**
      * @return the manifest's Implementation-Version, or null when there is none
      */

@@ -59,27 +59,6 @@ public class Version implements Comparable<Version> {
     }
 
     @Override
-    public boolean equals(final Object obj) {
-        return obj instanceof Version && compareTo((Version) obj) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        if (!_numeric) {
-            return _text.hashCode();
-        }
-        int length = _parts.length;
-        while (length > 0 && _parts[length - 1] == 0) {
-            length--;
-        }
-        int hash = 1;
-        for (int i = 0; i < length; i++) {
-            hash = 31 * hash + _parts[i];
-        }
-        return hash;
-    }
-
-    @Override
     public String toString() {
         return _text;
     }

@@ -1,6 +1,6 @@
 package oracle.eclipse.tools.adf.mobile.project.classpath;
 
-import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import oracle.eclipse.tools.adf.dtrt.oepemetadata.IMetadata;
 import oracle.eclipse.tools.adf.dtrt.oepemetadata.IMobileApplicationController;
@@ -65,7 +65,10 @@ public class MAFApplicationClasspathContainerHostTest {
         javaProject.setRawClasspath(new IClasspathEntry[] { JavaCore.newContainerEntry(MAFApplicationClasspathContainer.PATH) },
             view.getFullPath().append("bin"), null);
 
-        assertArrayEquals(new IClasspathEntry[] { JavaCore.newProjectEntry(application.getFullPath()) },
-            JavaCore.getClasspathContainer(MAFApplicationClasspathContainer.PATH, javaProject).getClasspathEntries());
+        IClasspathEntry[] entries = JavaCore.getClasspathContainer(MAFApplicationClasspathContainer.PATH, javaProject)
+            .getClasspathEntries();
+        assertEquals(1, entries.length);
+        assertEquals(IClasspathEntry.CPE_PROJECT, entries[0].getEntryKind());
+        assertEquals(application.getFullPath(), entries[0].getPath());
     }
 }

@@ -80,6 +80,10 @@ public class MAFNavigatorHostTest {
                 PlatformUI.getWorkbench().showPerspective("oracle.eclipse.tools.adf.mobile.ui.MAFPerspective", window);
                 CommonViewer viewer = ((CommonNavigator) window.getActivePage()
                     .showView(IPageLayout.ID_PROJECT_EXPLORER)).getCommonViewer();
+                if (viewer.getInput() == null) {
+                    // the test runner's workbench gives its pages no input
+                    viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
+                }
                 viewer.refresh();
                 viewer.expandToLevel(view, 1);
                 List<String> names = new ArrayList<String>();

@@ -22,10 +22,6 @@ public class Project {
         _project = project;
     }
 
-    public IProject getProject() {
-        return _project;
-    }
-
     /**
      * Reads the technology extensions from the project as it is now.
      */

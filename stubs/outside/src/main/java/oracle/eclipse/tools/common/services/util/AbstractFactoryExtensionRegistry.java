@@ -18,23 +18,17 @@ import org.eclipse.core.runtime.Platform;
 public abstract class AbstractFactoryExtensionRegistry<T> {
 
     /**
-     * An extension object together with the configuration element it was created from.
+     * An extension object, as the comparator sees it.
      */
     public static class SortableExecutableExtension<T> {
         private final T _extensionObject;
-        private final IConfigurationElement _element;
 
-        public SortableExecutableExtension(final T extensionObject, final IConfigurationElement element) {
+        public SortableExecutableExtension(final T extensionObject) {
             _extensionObject = extensionObject;
-            _element = element;
         }
 
         public T getExtensionObject() {
             return _extensionObject;
-        }
-
-        public IConfigurationElement getConfigurationElement() {
-            return _element;
         }
     }
 
@@ -78,7 +72,7 @@ public abstract class AbstractFactoryExtensionRegistry<T> {
                 try {
                     final T obj = (T) element.createExecutableExtension(_attributeName);
                     decorate(obj, element);
-                    loaded.add(new SortableExecutableExtension<T>(obj, element));
+                    loaded.add(new SortableExecutableExtension<T>(obj));
                 } catch (final CoreException ce) {
                     handleLoadFailure(ce);
                 }

@@ -26,10 +26,6 @@ public class AdapterFactoryContentProvider implements ITreeContentProvider, INot
         }
     }
 
-    public AdapterFactory getAdapterFactory() {
-        return adapterFactory;
-    }
-
     public void inputChanged(final Viewer viewer, final Object oldInput, final Object newInput) {
         this.viewer = viewer;
     }

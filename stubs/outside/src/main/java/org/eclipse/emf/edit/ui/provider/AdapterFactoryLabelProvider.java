@@ -35,10 +35,6 @@ public class AdapterFactoryLabelProvider extends BaseLabelProvider implements IL
         }
     }
 
-    public AdapterFactory getAdapterFactory() {
-        return adapterFactory;
-    }
-
     public String getText(final Object object) {
         final IItemLabelProvider labelProvider = (IItemLabelProvider) adapterFactory.adapt(object, IItemLabelProvider.class);
         return labelProvider != null ? labelProvider.getText(object) : object == null ? "" : object.toString(); //$NON-NLS-1$

@@ -15,8 +15,6 @@ import org.w3c.dom.NodeList;
 
 public interface IWebRootResolver {
 
-    IResource getRoot(IProject project);
-
     final class Util {
 
         /**
