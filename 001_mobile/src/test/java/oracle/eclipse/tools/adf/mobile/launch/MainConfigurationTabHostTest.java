@@ -16,6 +16,10 @@ import oracle.eclipse.tools.adf.mobile.util.SecurityUtil;
 
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.debug.core.ILaunchManager;
+import org.eclipse.debug.internal.ui.launchConfigurations.LaunchConfigurationPresentationManager;
+import org.eclipse.debug.ui.ILaunchConfigurationTab;
+import org.eclipse.debug.ui.ILaunchConfigurationTabGroup;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -125,5 +129,18 @@ public class MainConfigurationTabHostTest {
 		tab.validate(appInfo, rtInfo);
 		// with the target selected, the check goes on to the Android device
 		assertEquals(Messages.MainConfigurationTab_YouMustSelectADeviceTarget, tab.getErrorMessage());
+	}
+
+	@Test
+	public void theLaunchDialogShowsTheMainTabBeforeTheGroupsTabs() throws Exception {
+		ILaunchConfigurationTabGroup group = LaunchConfigurationPresentationManager.getDefault().getTabGroup(config.getType(),
+				ILaunchManager.DEBUG_MODE);
+		group.createTabs(null, ILaunchManager.DEBUG_MODE);
+		List<String> tabs = new ArrayList<String>();
+		for (ILaunchConfigurationTab tab : group.getTabs()) {
+			tabs.add(tab.getClass().getSimpleName());
+		}
+		group.dispose();
+		assertEquals("[MainConfigurationTab, DebugLaunchConfigurationTab, CommonTab]", tabs.toString()); //$NON-NLS-1$
 	}
 }

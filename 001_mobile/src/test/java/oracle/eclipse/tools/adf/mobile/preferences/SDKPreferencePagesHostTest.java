@@ -15,13 +15,17 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDK;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDKType;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDKs;
 import oracle.eclipse.tools.adf.mobile.util.PreferenceUtil;
+import oracle.eclipse.tools.adf.mobile.util.SDKManager;
 import oracle.eclipse.tools.adf.mobile.util.TargetsModelUtil;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -31,7 +35,6 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -51,13 +54,31 @@ public class SDKPreferencePagesHostTest {
 
     private boolean pickOkEnabled;
 
-    @Before
+    /** Closes the page (Cancel releases its working copy) and removes the SDKs added from tmp. */
     @After
-    public void clearPreferences() throws Exception {
-        // Cancel releases the page's working copy
+    public void removeSdks() throws Exception {
         driver.cancel();
-        Activator.getPreferenceNode().remove(TargetsModelUtil.PREF_KEY_SDKS);
-        Activator.getPreferenceNode().flush();
+        SDKManager manager = Activator.getDefault().getSDKManager();
+        SDKs workingCopy = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
+        for (SDK sdk : new ArrayList<SDK>(workingCopy.getSdk())) {
+            if (sdk.getLocation().toString().startsWith(tmp.getRoot().toURI().toString())) {
+                workingCopy.getSdk().remove(sdk);
+            }
+        }
+        manager.mergeWorkingCopy(workingCopy, SDKType.GOOGLE_ADT);
+        manager.releaseAndMaybeCommit(workingCopy, SDKType.GOOGLE_ADT);
+    }
+
+    /** The stored SDKs whose location is the folder */
+    private static List<SDK> stored(File folder) {
+        List<SDK> found = new ArrayList<SDK>();
+        SDKs stored = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
+        for (SDK sdk : stored == null ? Collections.<SDK>emptyList() : stored.getSdk()) {
+            if (folder.toURI().equals(sdk.getLocation())) {
+                found.add(sdk);
+            }
+        }
+        return found;
     }
 
     /** Presses Add, types the folder into the pick dialog, presses OK (when enabled) or Cancel. */
@@ -88,13 +109,13 @@ public class SDKPreferencePagesHostTest {
 
     @Test
     public void androidSdkAddedOnThePageIsStoredAndListedAgain() throws Exception {
-        addSdk(driver.open(PreferenceUtil.ANDROID_SDK_PREFERENCES), androidSdk());
+        File folder = androidSdk();
+        addSdk(driver.open(PreferenceUtil.ANDROID_SDK_PREFERENCES), folder);
         assertTrue(pickOkEnabled);
         driver.ok();
 
-        SDKs stored = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
-        assertEquals(1, stored.getSdk().size());
-        SDK sdk = stored.getSdk().get(0);
+        assertEquals(1, stored(folder).size());
+        SDK sdk = stored(folder).get(0);
         assertEquals(SDKType.GOOGLE_ADT, sdk.getType());
         assertEquals("25.2.5", sdk.getVersion().toString());
         assertEquals(1, sdk.getPlatforms().size());
@@ -103,7 +124,7 @@ public class SDKPreferencePagesHostTest {
 
         Control page = driver.open(PreferenceUtil.ANDROID_SDK_PREFERENCES);
         Combo combo = find(page, Combo.class).get(0);
-        assertEquals(Arrays.asList(sdk.getName()), Arrays.asList(combo.getItems()));
+        assertTrue(Arrays.asList(combo.getItems()).contains(sdk.getName()));
     }
 
     @Test
@@ -115,8 +136,7 @@ public class SDKPreferencePagesHostTest {
                                    new File(folder, "tools").getAbsolutePath()), pickError);
         driver.ok();
 
-        SDKs stored = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
-        assertTrue(stored == null || stored.getSdk().isEmpty());
+        assertTrue(stored(folder).isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.AdfmfTargetsFactory;
@@ -44,25 +45,38 @@ public class TargetsModelHostTest {
 
     private IProject project;
 
-    /** Removes what these tests store: the SDKs and the target user state. */
-    private static void clearPreferences() throws Exception {
-        Activator.getPreferenceNode().remove(TargetsModelUtil.PREF_KEY_SDKS);
-        Activator.getPreferenceNode().remove("targetuserstate");
-        Activator.getPreferenceNode().flush();
+    /**
+     * Adds the SDK to, or removes the SDKs of that name from, the SDKs of its type as the SDK
+     * preference page does: through a working copy of the plug-in's SDK manager.
+     */
+    private static boolean edit(SDKType type, SDK add, String remove) throws Exception {
+        SDKManager manager = Activator.getDefault().getSDKManager();
+        SDKs workingCopy = manager.getWorkingCopy(type);
+        for (SDK sdk : new ArrayList<SDK>(workingCopy.getSdk())) {
+            if (sdk.getName().equals(remove)) {
+                workingCopy.getSdk().remove(sdk);
+            }
+        }
+        if (add != null) {
+            workingCopy.getSdk().add(add);
+        }
+        manager.mergeWorkingCopy(workingCopy, type);
+        return manager.releaseAndMaybeCommit(workingCopy, type);
     }
 
     @Before
     public void createProject() throws Exception {
-        clearPreferences();
         project = ResourcesPlugin.getWorkspace().getRoot().getProject("TargetsApp");
         project.create(null);
         project.open(null);
     }
 
     @After
-    public void deleteProject() throws Exception {
+    public void deleteProjectAndSdks() throws Exception {
         project.delete(true, true, null);
-        clearPreferences();
+        edit(SDKType.GOOGLE_ADT, null, "targets-adt");
+        edit(SDKType.GOOGLE_ADT, null, "mine");
+        edit(SDKType.APPLE_XCODE, null, "mine");
     }
 
     private SDK androidSdk(String name) throws IOException {
@@ -91,37 +105,27 @@ public class TargetsModelHostTest {
 
     @Test
     public void sdkAddedToAWorkingCopyIsMergedPersistedAndReadBack() throws Exception {
-        SDKManager manager = new SDKManager();
-        SDKs workingCopy = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
-        workingCopy.getSdk().add(androidSdk("adt"));
-        manager.mergeWorkingCopy(workingCopy, SDKType.GOOGLE_ADT);
-        assertTrue(manager.releaseAndMaybeCommit(workingCopy, SDKType.GOOGLE_ADT));
+        assertTrue(edit(SDKType.GOOGLE_ADT, androidSdk("targets-adt"), null));
 
         SDKs stored = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
-        SDK sdk = find(stored, "adt", SDKType.GOOGLE_ADT);
+        SDK sdk = find(stored, "targets-adt", SDKType.GOOGLE_ADT);
         assertNotNull(sdk);
         assertEquals(1, sdk.getPlatforms().size());
-        assertEquals("android-25.0.0-adt", sdk.getPlatforms().get(0).getId());
+        assertEquals("android-25.0.0-targets-adt", sdk.getPlatforms().get(0).getId());
 
-        SDKs next = new SDKManager().getWorkingCopy(SDKType.GOOGLE_ADT);
-        assertNotNull(find(next, "adt", SDKType.GOOGLE_ADT));
+        SDKManager next = new SDKManager();
+        SDKs workingCopy = next.getWorkingCopy(SDKType.GOOGLE_ADT);
+        assertNotNull(find(workingCopy, "targets-adt", SDKType.GOOGLE_ADT));
+        next.releaseWorkingCopy(workingCopy, SDKType.GOOGLE_ADT);
     }
 
     @Test
     public void sdkOfAnotherTypeWithTheSameNameSurvivesAMerge() throws Exception {
-        SDKManager manager = new SDKManager();
-        SDKs ios = manager.getWorkingCopy(SDKType.APPLE_XCODE);
         SDK xcode = AdfmfTargetsFactory.eINSTANCE.createSDK();
         xcode.setName("mine");
         xcode.setType(SDKType.APPLE_XCODE);
-        ios.getSdk().add(xcode);
-        manager.mergeWorkingCopy(ios, SDKType.APPLE_XCODE);
-        assertTrue(manager.releaseAndMaybeCommit(ios, SDKType.APPLE_XCODE));
-
-        SDKs android = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
-        android.getSdk().add(androidSdk("mine"));
-        manager.mergeWorkingCopy(android, SDKType.GOOGLE_ADT);
-        assertTrue(manager.releaseAndMaybeCommit(android, SDKType.GOOGLE_ADT));
+        assertTrue(edit(SDKType.APPLE_XCODE, xcode, null));
+        assertTrue(edit(SDKType.GOOGLE_ADT, androidSdk("mine"), null));
 
         SDKs stored = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
         assertNotNull(find(stored, "mine", SDKType.APPLE_XCODE));
@@ -130,14 +134,10 @@ public class TargetsModelHostTest {
 
     @Test
     public void targetsSavedToTheProjectLoadBackEqual() throws Exception {
-        SDKManager manager = new SDKManager();
-        SDKs workingCopy = manager.getWorkingCopy(SDKType.GOOGLE_ADT);
-        workingCopy.getSdk().add(androidSdk("adt"));
-        manager.mergeWorkingCopy(workingCopy, SDKType.GOOGLE_ADT);
-        manager.releaseAndMaybeCommit(workingCopy, SDKType.GOOGLE_ADT);
+        edit(SDKType.GOOGLE_ADT, androidSdk("targets-adt"), null);
 
         SDKs sdks = TargetsModelUtil.getSDKs(TargetsModelUtil.createTargetResourceSet());
-        SDK sdk = find(sdks, "adt", SDKType.GOOGLE_ADT);
+        SDK sdk = find(sdks, "targets-adt", SDKType.GOOGLE_ADT);
         Targets targets = AdfmfTargetsFactory.eINSTANCE.createTargets();
         Target target = AdfmfTargetsFactory.eINSTANCE.createTarget();
         target.setId("Android_Target_1");
@@ -159,8 +159,8 @@ public class TargetsModelHostTest {
         Targets loaded = TargetsModelUtil.loadTargets(project);
         assertTrue(EcoreUtil.equals(targets, loaded));
         Target loadedTarget = loaded.getTarget().get(0);
-        assertEquals("adt", loadedTarget.getSdk().getName());
-        assertEquals("android-25.0.0-adt", loadedTarget.getPlatform().getId());
+        assertEquals("targets-adt", loadedTarget.getSdk().getName());
+        assertEquals("android-25.0.0-targets-adt", loadedTarget.getPlatform().getId());
         assertTrue(loadedTarget.getMafRuntimeConfiguration().isFragment());
     }
 
@@ -169,7 +169,7 @@ public class TargetsModelHostTest {
         Target target = AdfmfTargetsFactory.eINSTANCE.createTarget();
         target.setName("Android Target 1");
         target.setStagingDir(".main.android");
-        target.setSdk(androidSdk("adt"));
+        target.setSdk(androidSdk("table-adt"));
         target.setPlatform(target.getSdk().getPlatforms().get(0));
         ITableItemLabelProvider labels = (ITableItemLabelProvider) new ComposedAdapterFactory(
             new AdfmfTargetsItemProviderAdapterFactory()).adapt(target, ITableItemLabelProvider.class);
@@ -178,7 +178,7 @@ public class TargetsModelHostTest {
         assertEquals(".main.android", labels.getColumnText(target, 1));
         assertEquals("Enabled", labels.getColumnText(target, 2));
         assertEquals("ANDROID 25.0.0", labels.getColumnText(target, 3));
-        assertEquals("adt", labels.getColumnText(target, 4));
+        assertEquals("table-adt", labels.getColumnText(target, 4));
         assertNotNull(labels.getColumnImage(target, 0));
     }
 

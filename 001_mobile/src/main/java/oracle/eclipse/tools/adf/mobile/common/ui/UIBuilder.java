@@ -75,9 +75,10 @@ public class UIBuilder {
         return group;
     }
 
-    /** A combo viewer whose input is set later with {@link ComboViewer#setInput(Object)}. */
+    /** A combo viewer showing an array or collection input. */
     public ComboViewer createCollectionComboViewer(Composite parent, int style) {
         ComboViewer viewer = new ComboViewer(new Combo(parent, style));
+        viewer.setContentProvider(ArrayContentProvider.getInstance());
         GridDataFactory.swtDefaults().applyTo(viewer.getCombo());
         return viewer;
     }
@@ -85,7 +86,6 @@ public class UIBuilder {
     /** A read-only combo viewer showing an array or collection input with the given labels. */
     public ComboViewer createCollectionComboViewer(Composite parent, ILabelProvider labelProvider) {
         ComboViewer viewer = createCollectionComboViewer(parent, SWT.READ_ONLY);
-        viewer.setContentProvider(ArrayContentProvider.getInstance());
         viewer.setLabelProvider(labelProvider);
         return viewer;
     }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
+import org.eclipse.core.commands.ParameterizedCommand;
+import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
@@ -15,25 +18,68 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.commands.ICommandService;
+import org.eclipse.ui.handlers.IHandlerService;
 import org.junit.After;
 import org.junit.Test;
 
 /**
  * With the cordova CLI stand-in on PATH (tools/start.sh), the new Cordova project wizard creates a
- * project with its cordova-project, and the Cordova command dialog adds a plugin to it.
+ * project with its cordova-project, and the Cordova command dialog adds a plugin to it; the
+ * configure command makes an existing project a Cordova project.
  */
 public class CordovaHostTest {
 
     private final IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("CordovaApp");
 
+    private final IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject("CordovaPlain");
+
+    private boolean done;
+
     @After
     public void deleteProject() throws Exception {
-        if (project.exists()) {
-            project.delete(true, true, null);
+        done = true;
+        for (IProject created : new IProject[] { project, plain }) {
+            if (created.exists()) {
+                created.delete(true, true, null);
+            }
         }
+    }
+
+    @Test
+    public void configureCommandMakesAProjectACordovaProject() throws Exception {
+        plain.create(null);
+        plain.open(null);
+        final Display display = Display.getCurrent();
+        display.timerExec(300, new Runnable() {
+            public void run() {
+                if (done || display.isDisposed()) {
+                    return;
+                }
+                display.timerExec(300, this);
+                for (Shell shell : display.getShells()) {
+                    if (!shell.isDisposed() && shell.isVisible() && shell.getData() instanceof MessageDialog) {
+                        Button yes = find(shell, Button.class, IDialogConstants.YES_LABEL);
+                        click(yes != null ? yes : find(shell, Button.class, IDialogConstants.OK_LABEL));
+                    }
+                }
+            }
+        });
+        IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+        IHandlerService handlers = window.getService(IHandlerService.class);
+        IEvaluationContext context = handlers.createContextSnapshot(true);
+        context.addVariable("selection", new StructuredSelection(plain));
+        handlers.executeCommandInContext(new ParameterizedCommand(window.getService(ICommandService.class)
+                .getCommand("oracle.eclipse.tools.adf.mobile.configureCordovaProject"), null), null, context);
+        waitFor(() -> plain.getFile("cordova-project/config.xml").exists());
+
+        assertTrue(plain.hasNature("oracle.eclipse.tools.adf.mobile.cordovaNature"));
+        assertTrue(plain.getFolder("cordova-project/www").exists());
     }
 
     @Test
