@@ -19,6 +19,8 @@ import oracle.eclipse.tools.adf.mobile.project.creation.CreateMobileApplicationO
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -37,7 +39,6 @@ import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.wizards.IWizardRegistry;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -125,14 +126,15 @@ public class ArchiveWizardsHostTest {
         }
     }
 
-    @Ignore("the export's in-VM Ant launch uses org.eclipse.ant.ui's input handler; the host has no org.eclipse.ant.ui yet")
     @Test
     public void viewProjectExportsAsFeatureArchive() throws Exception {
         final File far = new File(tmp.getRoot(), "ArcView.jar");
         WizardDialog dialog = open(PlatformUI.getWorkbench().getExportWizardRegistry(), "oracle.eclipse.tools.adf.mobile.ui.wizard.FARExportWizard", projects[2]);
         lastText(dialog.getShell()).setText(far.getPath());
         pressFinish(dialog);
-        waitFor(() -> far.length() > 0, 60000);
+        // the export's Ant launch writes the jar in place: wait for its end, not for a first byte
+        ILaunch[] launches = DebugPlugin.getDefault().getLaunchManager().getLaunches();
+        waitFor(launches[launches.length - 1]::isTerminated, 60000);
 
         try (ZipFile jar = new ZipFile(far)) {
             assertNotNull(jar.getEntry("META-INF/maf-feature.xml"));
