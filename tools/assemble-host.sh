@@ -10,7 +10,11 @@ mvn -B -q -f "$T/host-bundles.xml" -Dstyle.color=never \
     -DoutputDirectory="$D/mvn"
 # Debian's Eclipse bundles, but for the data-binding versions the plug-in replaces (4.26 dropped the untyped API)
 for f in /usr/lib/eclipse/plugins/*.jar; do
-  case $(basename "$f") in org.eclipse.jface.databinding_*|org.eclipse.core.databinding.beans_*) ;; *) ln -sf "$f" "$P/";; esac
+  case $(basename "$f") in
+    org.eclipse.jface.databinding_*|org.eclipse.core.databinding.beans_*) ;;
+    org.eclipse.jdt.debug_*) python3 "$T/bundles.py" rootcp "$D/wrapped/$(basename "$f")" "$f";;
+    *) ln -sf "$f" "$P/";;
+  esac
 done
 # Debian's Java libraries (all carry an OSGi manifest)
 python3 "$T/bundles.py" link "$P" "$D"/mvn/*.jar $J/{dd-plist,gson,commons-io,commons-lang,commons-collections3}.jar \

@@ -4,6 +4,8 @@
   bundles.py link DIR JAR...              link each OSGi bundle jar into DIR as BSN_VERSION.jar (others are skipped)
   bundles.py wrap OUT BSN VERSION JAR...  make bundle OUT holding the plain jars under lib/, exporting all their packages
   bundles.py swt OUT                      Debian's SWT jar re-versioned 3.122.0 (it says 3.114.100; jface.text needs >=3.117)
+  bundles.py rootcp OUT JAR               a copy of JAR whose classes load from its root: Debian's jdt.debug says
+                                          Bundle-ClassPath: jdimodel.jar (and shape dir) but holds its classes at the root
 """
 import os, sys, zipfile
 
@@ -79,6 +81,16 @@ def swt(out):
                 z.writestr(i, src.read(i.filename))
 
 
+def rootcp(out, jar):
+    src = zipfile.ZipFile(jar)
+    fields = [(k, v) for k, v in headers(jar).items() if k not in ('Bundle-ClassPath', 'Eclipse-BundleShape')]
+    with zipfile.ZipFile(out, 'w', zipfile.ZIP_DEFLATED) as z:
+        z.writestr('META-INF/MANIFEST.MF', manifest(fields))
+        for i in src.infolist():
+            if i.filename != 'META-INF/MANIFEST.MF':
+                z.writestr(i, src.read(i.filename))
+
+
 if __name__ == '__main__':
     cmd, args = sys.argv[1], sys.argv[2:]
     if cmd == 'link':
@@ -87,3 +99,5 @@ if __name__ == '__main__':
         wrap(args[0], args[1], args[2], args[3:])
     elif cmd == 'swt':
         swt(args[0])
+    elif cmd == 'rootcp':
+        rootcp(args[0], args[1])

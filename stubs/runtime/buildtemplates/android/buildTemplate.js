@@ -4,7 +4,7 @@ var buildTemplate = { // Stands in for the build template of an installed MAF ru
   ] },
   "copies": { "copyDir": [
     { "sourceFolder": "${oepe.maf.buildtemplate.bundleRoot}/buildtemplates/${platform}/staging", "fileName": [ { "fileName": "build.xml" } ],
-      "targetFolder": "${oepe.maf.buildtemplate.targetRoot}", "globFrom": "*", "globTo": "*", "force": true }
+      "targetFolder": "${oepe.maf.buildtemplate.targetRoot}/bin", "globFrom": "*", "globTo": "*", "force": true }
   ] },
   "templates": { "generateFromTemplate": [
     { "macros": { "macro": [
@@ -14,7 +14,7 @@ var buildTemplate = { // Stands in for the build template of an installed MAF ru
         { "macroName": "sdkLocation", "macroValue": "${oepe.maf.sdkLocation}" },
         { "macroName": "apiLevel", "macroValue": "${oepe.maf.platformVersion}" }
       ] },
-      "targetFolder": "${oepe.maf.buildtemplate.targetRoot}", "targetFileName": "build.properties",
+      "targetFolder": "${oepe.maf.buildtemplate.targetRoot}/bin", "targetFileName": "build.properties",
       "templatePath": "${oepe.maf.buildtemplate.bundleRoot}/buildtemplates/${platform}", "templateFileName": "build.properties.vm" }
   ] }
 };

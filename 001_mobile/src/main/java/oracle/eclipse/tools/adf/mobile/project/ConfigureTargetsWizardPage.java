@@ -122,6 +122,10 @@ public class ConfigureTargetsWizardPage extends WizardPage {
             }
             pageChangeListener = null;
         }        
+        if (tableSection != null) {
+            tableSection.dispose();
+            tableSection = null;
+        }
         super.dispose();
     }
     

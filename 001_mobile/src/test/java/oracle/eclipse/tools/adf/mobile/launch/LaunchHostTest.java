@@ -49,6 +49,8 @@ public class LaunchHostTest {
 
 	@Before
 	public void createApp() throws Exception {
+		// launches that earlier tests left (an archive export's Ant launch) are not this test's
+		launchManager.removeLaunches(launchManager.getLaunches());
 		adb = new AdbStandIn("emulator-5554 device product:sdk_phone model:Pixel_2\n"); //$NON-NLS-1$
 		adb.setLogcat("I/ActivityManager: Start proc com.example.LaunchApp\nD/MAF: hello from the app\n"); //$NON-NLS-1$
 		MafAndroidApp.addAndroidSdk("adt", tmp.newFolder("adt")); //$NON-NLS-1$ //$NON-NLS-2$

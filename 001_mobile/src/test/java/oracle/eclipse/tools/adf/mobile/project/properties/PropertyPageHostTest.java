@@ -154,7 +154,7 @@ public class PropertyPageHostTest {
         Targets targets = TargetsModelUtil.loadTargets(assembly);
         assertEquals(2, targets.getTarget().size());
         String added = targets.getTarget().get(1).getStagingDir();
-        assertTrue(assembly.getFile(added + "/build.properties").exists());
+        assertTrue(assembly.getFile(added + "/bin/build.properties").exists());
 
         dialog = open();
         section = section(dialog);

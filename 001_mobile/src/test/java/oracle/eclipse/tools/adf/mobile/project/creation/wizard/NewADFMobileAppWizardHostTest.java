@@ -168,8 +168,8 @@ public class NewADFMobileAppWizardHostTest {
             assertEquals(PlatformType.ANDROID, target.getPlatform().getType());
             assertEquals("2.3.0", target.getMafRuntimeConfiguration().getVersion().toString());
             assertTrue(assembly.getFolder(target.getStagingDir() + "/build/debug").exists());
-            assertTrue(assembly.getFile(target.getStagingDir() + "/build.xml").exists());
-            String properties = read(assembly, target.getStagingDir() + "/build.properties");
+            assertTrue(assembly.getFile(target.getStagingDir() + "/bin/build.xml").exists());
+            String properties = read(assembly, target.getStagingDir() + "/bin/build.properties");
             assertTrue(properties, properties.contains("app.id=maf." + name.toLowerCase() + "." + name)
                     && properties.contains("assembly.project=" + name) && properties.contains("android.api.level=23"));
         }

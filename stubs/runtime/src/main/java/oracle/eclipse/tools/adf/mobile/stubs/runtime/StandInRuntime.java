@@ -19,6 +19,7 @@ import oracle.eclipse.tools.adf.mobile.runtime.MafRuntimePomMetadata;
 import oracle.eclipse.tools.adf.mobile.runtime.extension.IMafRuntime;
 
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.osgi.framework.Bundle;
@@ -72,16 +73,18 @@ public class StandInRuntime implements IMafRuntime {
         return factory.isFragment();
     }
 
+    /** The installed runtime's root: this bundle's file or folder */
     public String getRtZipRootPath() throws IOException {
-        return "";
+        return FileLocator.getBundleFile(bundle).getAbsolutePath();
     }
 
     public String getRtZipRootRelativePath() throws IOException {
         return "";
     }
 
+    /** The folder of the runtime within its root, the one holding rt/runtime.properties */
     public String getRtRuntimeRoot() {
-        return "";
+        return "/rt"; //$NON-NLS-1$
     }
 
     public String getRtBundleId() {
