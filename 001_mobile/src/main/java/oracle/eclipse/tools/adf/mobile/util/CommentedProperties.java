@@ -32,12 +32,8 @@ public class CommentedProperties extends Properties {
 
     @Override
     public synchronized void load(InputStream inStream) throws IOException {
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = inStream.read(chunk)) > -1; ) {
-            buffer.write(chunk, 0, n);
-        }
-        String text = new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1);
+        byte[] bytes = inStream.readAllBytes();
+        String text = new String(bytes, StandardCharsets.ISO_8859_1);
         StringBuilder logical = null;
         for (String line : text.split("\r\n|\r|\n", -1)) {
             if (logical != null) {
@@ -62,7 +58,7 @@ public class CommentedProperties extends Properties {
         if (!lines.isEmpty() && lines.get(lines.size() - 1).isEmpty()) {
             lines.remove(lines.size() - 1);
         }
-        super.load(new ByteArrayInputStream(buffer.toByteArray()));
+        super.load(new ByteArrayInputStream(bytes));
     }
 
     @Override
