@@ -1,13 +1,13 @@
 #!/bin/bash
 # Starts the plug-in in its host, the Eclipse 4.26 IDE workbench (org.eclipse.ui.ide.workbench) on WORKSPACE,
 # under xvfb-run when there is no DISPLAY. Build first (tools/test.sh, or mvn install). Extra arguments go to
-# Eclipse (e.g. -eclipse.password FILE). The host is assembled into host/ once (tools/assemble-host.sh).
+# Eclipse (e.g. -eclipse.password FILE). The host is assembled into host/ once, and again when tools/host-bundles.xml changes (tools/assemble-host.sh).
 # usage: tools/start.sh WORKSPACE [ARGS...]
 # With HOST_TESTS=1 (tools/test.sh) it adds the test fragment and runs the *HostTest classes instead.
 set -euo pipefail
 R=$(cd "$(dirname "$0")/.." && pwd); H="$R/host"; W=${1:?workspace folder}; shift
 [ -e "$R/001_mobile/target/oracle.eclipse.tools.adf.mobile.jar" ] || { echo "build first: mvn install" >&2; exit 1; }
-[ -e "$H/.assembled" ] || bash "$R/tools/assemble-host.sh" "$H"
+[ "$H/.assembled" -nt "$R/tools/host-bundles.xml" ] || bash "$R/tools/assemble-host.sh" "$H"
 # the project's bundles: the plug-in, the stand-ins (every bundle under stubs/*/target/), the test fragment
 rm -rf "$H/project"; mkdir -p "$H/project"
 jars=("$R/001_mobile/target/oracle.eclipse.tools.adf.mobile.jar" "$R"/stubs/*/target/*.jar)
