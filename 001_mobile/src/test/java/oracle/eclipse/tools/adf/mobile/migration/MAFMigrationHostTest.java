@@ -50,7 +50,8 @@ import org.osgi.framework.Version;
 /**
  * The MAF migration of an application made by the new-application operation at 2.1.3: the
  * migration command opens the wizard, and Finish migrates the files, metadata and classpaths to
- * 2.3.3 and saves the targets; a dirty editor refuses the migration. The older migration command
+ * 2.3.3 and saves the targets; a migration from 2.0.1 through many migrators reaches the member
+ * projects too; a dirty editor refuses the migration. The older migration command
  * moves an application made at 2.0.0 to 2.0.1.
  */
 public class MAFMigrationHostTest {
@@ -111,6 +112,19 @@ public class MAFMigrationHostTest {
         assertFalse(classpath(view).toString(), classpath(view).contains(MAFRuntime.v213.getLibraryPath().toString()));
         assertTrue(assembly.getFile(".settings/.adfmf.targets").exists());
         assertTrue(assembly.hasNature("oracle.eclipse.tools.adf.mobile.mobileNature"));
+    }
+
+    @Test
+    public void migrationThroughManyMigratorsUpdatesTheMemberProjects() throws Exception {
+        IFile oepe = assembly.getFile(".oepe");
+        write(oepe, read(oepe).replace("runtimeVersion=\"2.1.3\"", "runtimeVersion=\"2.0.1\""));
+        MAFMigrationService.INSTANCE.migrate(assembly, new Version("2.0.1"), new Version("2.3.2"));
+        waitFor(() -> read(oepe).contains("runtimeVersion=\"2.3.2\"")
+                && classpath(view).contains(MAFRuntime.v232.getLibraryPath().toString()));
+
+        assertTrue(classpath(view).toString(), classpath(view).contains(MAFRuntime.v232.getLibraryPath().toString()));
+        assertFalse(classpath(view).toString(), classpath(view).contains(MAFRuntime.v23.getLibraryPath().toString()));
+        assertTrue(read(view.getFile("src/META-INF/maf-feature.xml")).contains("value=\"legacy\""));
     }
 
     @Test

@@ -18,9 +18,11 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.Path;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.resource.impl.ResourceImpl;
 import org.w3c.dom.Document;
@@ -58,8 +60,38 @@ public class OEPEMetadataResource extends ResourceImpl {
 
     private Document document;
 
+    /** The file's stamps when it was last read or written through this resource. */
+    private long modificationStamp;
+    private long localTimeStamp;
+
+    /** True while this resource writes its file, which is then current though its stamps change. */
+    private volatile boolean saving;
+
     public OEPEMetadataResource(URI uri) {
         super(uri);
+    }
+
+    void readStamps(IFile file) {
+        modificationStamp = file.getModificationStamp();
+        localTimeStamp = file.getLocalTimeStamp();
+    }
+
+    /**
+     * Whether the file holds what this resource last read or wrote (or this resource is writing it).
+     */
+    boolean isCurrent(IFile file) {
+        return saving || (modificationStamp == file.getModificationStamp() && localTimeStamp == file.getLocalTimeStamp());
+    }
+
+    @Override
+    public void save(Map<?, ?> options) throws IOException {
+        saving = true;
+        try {
+            super.save(options);
+        } finally {
+            readStamps(workspaceRoot().getFile(new Path(getURI().toPlatformString(true))));
+            saving = false;
+        }
     }
 
     public IMetadata getMetadata() {

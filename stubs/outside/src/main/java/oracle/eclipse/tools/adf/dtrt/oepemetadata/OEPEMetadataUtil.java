@@ -11,6 +11,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -33,15 +35,27 @@ public class OEPEMetadataUtil {
     }
 
     /**
-     * The metadata read from the project's .oepe file. With <code>create</code> a project without
-     * the file gets new empty metadata, written by <code>eResource().save(null)</code>; without it
-     * a missing file is a {@link FileNotFoundException}.
+     * The loaded metadata of each project: the model that its callers change and save, read again
+     * only when the file has changed from elsewhere.
+     */
+    private static final Map<IProject, OEPEMetadataResource> LOADED = new ConcurrentHashMap<IProject, OEPEMetadataResource>();
+
+    /**
+     * The metadata of the project's .oepe file, loaded once and kept while the file is not changed
+     * from elsewhere, so every caller gets the current model. With <code>create</code> a project
+     * without the file gets new empty metadata, written by <code>eResource().save(null)</code>;
+     * without it a missing file is a {@link FileNotFoundException}.
      */
     public static IMetadata getMetadata(IProject project, boolean create) throws IOException {
         IFile file = getMetadataFile(project);
-        OEPEMetadataResource resource = new OEPEMetadataResource(
+        OEPEMetadataResource resource = LOADED.get(project);
+        if (resource != null && file.exists() && resource.isCurrent(file)) {
+            return resource.getMetadata();
+        }
+        resource = new OEPEMetadataResource(
             URI.createPlatformResourceURI(file.getFullPath().toString(), true));
         if (file.exists()) {
+            resource.readStamps(file);
             try (InputStream in = file.getContents(true)) {
                 resource.load(in, null);
             } catch (CoreException e) {
@@ -52,6 +66,7 @@ public class OEPEMetadataUtil {
         } else {
             throw new FileNotFoundException(file.getFullPath().toString());
         }
+        LOADED.put(project, resource);
         return resource.getMetadata();
     }
 
