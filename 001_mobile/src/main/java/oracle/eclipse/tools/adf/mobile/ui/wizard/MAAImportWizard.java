@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,6 +43,7 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
@@ -52,6 +54,7 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.jface.dialogs.DialogPage;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
@@ -71,7 +74,7 @@ import org.w3c.dom.Element;
  * undoes the layout MAABuilder writes: adf, META-INF and resources (res, with security going back
  * to lib/security) make the assembly project; each Projects/&lt;name&gt; folder makes a project,
  * public_html going back to ViewContent, with the source folders and facets listed in
- * maa-properties.xml. The built classes (classlib) are left out.
+ * maa-properties.xml. The built classes (classlib) stay in each project, on its build path.
  */
 public class MAAImportWizard extends Wizard implements IImportWizard {
 
@@ -119,7 +122,7 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
 
     /**
      * Imports the archive, then configures the targets of the assembly project. A failure is
-     * logged and shown on the page, which stays open.
+     * logged and shown on the page the user is on, which stays open.
      */
     @Override
     public boolean performFinish() {
@@ -135,7 +138,7 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
         } catch (InvocationTargetException | InterruptedException e) {
             Throwable cause = e instanceof InvocationTargetException ? ((InvocationTargetException) e).getTargetException() : e;
             Activator.logError(Resources.ERROR_IMPORTING_MAA, cause);
-            pageOne.setErrorMessage(Resources.ERROR_IMPORTING_MAA + ": " + cause.getMessage()); //$NON-NLS-1$
+            ((DialogPage) getContainer().getCurrentPage()).setErrorMessage(Resources.ERROR_IMPORTING_MAA + ": " + cause.getMessage()); //$NON-NLS-1$
             return false;
         }
         return true;
@@ -170,8 +173,8 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
                     projectName = name.substring(PROJECTS_FOLDER.length(), slash);
                     path = name.substring(slash + 1);
                     String projectFolder = name.substring(0, slash + 1);
-                    if (path.startsWith("classlib/") || (path.equals("META-INF/adfm.xml") //$NON-NLS-1$ //$NON-NLS-2$
-                            && zip.getEntry(projectFolder + "adfmsrc/META-INF/adfm.xml") != null)) { //$NON-NLS-1$
+                    if (path.equals("META-INF/adfm.xml") //$NON-NLS-1$
+                            && zip.getEntry(projectFolder + "adfmsrc/META-INF/adfm.xml") != null) { //$NON-NLS-1$
                         continue;
                     }
                     if (path.startsWith("public_html/")) { //$NON-NLS-1$
@@ -246,11 +249,8 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
                 }
 
                 installFacets(project, properties);
-                setClasspath(project, properties, isController ? null : JavaCore.newContainerEntry(MAFApplicationClasspathContainer.PATH),
-                        mafContainerEntry);
-                if (isController) {
-                    CVMUtil.makeCVMTheProjectJRE(project, version);
-                }
+                setClasspath(project, properties, version,
+                        isController ? null : JavaCore.newContainerEntry(MAFApplicationClasspathContainer.PATH), mafContainerEntry);
 
                 IMetadata projectMetadata = OEPEMetadataUtil.getMetadata(project, true);
                 OEPEMetadataUtil.createMobileProject(projectMetadata, assemblyProject);
@@ -307,10 +307,12 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
 
     /**
      * Makes the project a Java project whose source folders are those listed as
-     * &lt;project&gt;.src.N, keeping its other entries (a JRE by default) and adding the given
-     * containers.
+     * &lt;project&gt;.src.N, keeping its other entries (a JRE by default), with the CVM of the
+     * version as its JRE (as when the projects are created), then adding the given containers and
+     * the jars of its classlib folder.
      */
-    private static void setClasspath(IProject project, Properties properties, IClasspathEntry... containers) throws CoreException {
+    private static void setClasspath(IProject project, Properties properties, Version version, IClasspathEntry... containers)
+            throws CoreException {
         if (!project.hasNature(JavaCore.NATURE_ID)) {
             IProjectDescription description = project.getDescription();
             String[] natures = description.getNatureIds();
@@ -333,11 +335,23 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
             }
         }
         if (!hasContainer) {
-            entries.add(JavaRuntime.getDefaultJREContainerEntry());
+            entries.add(JavaCore.newContainerEntry(JavaRuntime.newJREContainerPath(JavaRuntime.getDefaultVMInstall())));
         }
+        javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), null);
+        // CVMUtil drops every container but the JRE, so the MAF containers come after it
+        CVMUtil.makeCVMTheProjectJRE(project, version);
+        entries = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
         for (IClasspathEntry container : containers) {
             if (container != null) {
                 entries.add(container);
+            }
+        }
+        IFolder classlib = project.getFolder("classlib"); //$NON-NLS-1$
+        if (classlib.exists()) {
+            for (IResource member : classlib.members()) {
+                if ("jar".equals(member.getFileExtension())) { //$NON-NLS-1$
+                    entries.add(JavaCore.newLibraryEntry(member.getFullPath(), null, null));
+                }
             }
         }
         javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), null);

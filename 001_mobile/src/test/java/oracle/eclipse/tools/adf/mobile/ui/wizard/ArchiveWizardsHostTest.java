@@ -18,10 +18,12 @@ import oracle.eclipse.tools.adf.dtrt.oepemetadata.OEPEMetadataUtil;
 import oracle.eclipse.tools.adf.mobile.project.creation.CreateMobileApplicationOperation;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.StructuredSelection;
@@ -74,6 +76,7 @@ public class ArchiveWizardsHostTest {
     public void exportedArchiveImportsBackAsTheApplicationProjects() throws Exception {
         IWorkbench workbench = PlatformUI.getWorkbench();
         File maa = new File(tmp.getRoot(), "Arc.maa");
+        ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
         WizardDialog export = open(workbench.getExportWizardRegistry(), "oracle.eclipse.tools.adf.mobile.ui.wizard.MAAExportWizard", projects[0]);
         lastText(export.getShell()).setText(maa.getPath());
         pressFinish(export);
@@ -106,6 +109,9 @@ public class ArchiveWizardsHostTest {
         }
         assertTrue(sources.toString(), sources.contains("/ArcApplication/src") && sources.contains("/ArcApplication/adfmsrc"));
         assertTrue(assembly.getFile(".settings/.adfmf.targets").exists());
+        // the classes come back, from the archive's classlib jar
+        IType listener = JavaCore.create(application).findType("application.LifeCycleListenerImpl");
+        assertTrue(listener != null && listener.isBinary());
     }
 
     @Test

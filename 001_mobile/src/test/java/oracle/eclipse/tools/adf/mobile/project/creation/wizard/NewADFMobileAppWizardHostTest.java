@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import oracle.eclipse.tools.adf.dtrt.oepemetadata.OEPEMetadataUtil;
 import oracle.eclipse.tools.adf.mobile.Activator;
@@ -24,7 +25,10 @@ import oracle.eclipse.tools.adf.mobile.util.MobileSDKUtil;
 import oracle.eclipse.tools.adf.mobile.util.TargetsModelUtil;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -151,6 +155,12 @@ public class NewADFMobileAppWizardHostTest {
             assertTrue(read(application, "src/" + appPackage.replace('.', '/') + "/LifeCycleListenerImpl.java")
                     .startsWith("package " + appPackage + ";"));
             assertTrue(view.getFile("src/META-INF/maf-feature.xml").exists());
+
+            // the application builds on the runtime's CVM and libraries
+            ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
+            IMarker[] problems = application.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE);
+            assertTrue(Arrays.toString(problems), application.findMaxProblemSeverity(IMarker.PROBLEM, true, IResource.DEPTH_INFINITE) < IMarker.SEVERITY_ERROR);
+            assertTrue(application.getFile("bin/" + appPackage.replace('.', '/') + "/LifeCycleListenerImpl.class").exists());
 
             // metadata, nature and builder
             assertEquals("2.3.0", OEPEMetadataUtil.getMobileRuntimeVersion(assembly));

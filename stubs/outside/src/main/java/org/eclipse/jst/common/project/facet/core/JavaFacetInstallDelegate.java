@@ -1,5 +1,6 @@
 // Stand-in part for WTP's "java" project facet (not served here): installing it makes the project a
-// Java project with a "src" source folder, the workspace's default JRE container and "bin" as output,
+// Java project with a "src" source folder, the JRE container of the workspace's default VM (with its
+// type and name, as WTP writes it) and "bin" as output,
 // keeping any source folders and entries the project already has.
 package org.eclipse.jst.common.project.facet.core;
 
@@ -44,7 +45,7 @@ public class JavaFacetInstallDelegate implements IDelegate {
         }
         // a fresh Java project's raw classpath is the project itself as a source folder: replaced by src
         entries.removeIf(e -> e.getEntryKind() == IClasspathEntry.CPE_SOURCE && e.getPath().equals(project.getFullPath()));
-        final IPath jre = JavaRuntime.newDefaultJREContainerPath();
+        final IPath jre = JavaRuntime.newJREContainerPath(JavaRuntime.getDefaultVMInstall());
         boolean hasSrc = false;
         boolean hasJre = false;
         for (final IClasspathEntry entry : entries) {
