@@ -14,6 +14,7 @@ import oracle.eclipse.tools.adf.mobile.project.creation.CreateMobileApplicationO
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.AdfmfTargetsFactory;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDK;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDKs;
+import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.Target;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.Targets;
 import oracle.eclipse.tools.adf.mobile.util.MobileSDKUtil;
 import oracle.eclipse.tools.adf.mobile.util.TargetsModelUtil;
@@ -30,6 +31,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.FilteredList;
 import org.eclipse.ui.dialogs.PreferencesUtil;
@@ -40,8 +42,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The MAF property page of an application's assembly project: it lists the targets, and a
- * target added or removed there is saved and configured.
+ * The MAF property page of an application's assembly project: it lists the targets, one value per
+ * column, and a target added or removed there is saved and configured.
  */
 public class PropertyPageHostTest {
 
@@ -170,5 +172,18 @@ public class PropertyPageHostTest {
         targets = TargetsModelUtil.loadTargets(assembly);
         assertEquals(1, targets.getTarget().size());
         assertFalse(assembly.getFolder(added).exists());
+    }
+
+    @Test
+    public void targetsTableShowsEachColumnsValue() throws Exception {
+        PreferenceDialog dialog = open();
+        TargetsTableSection section = section(dialog);
+        Target target = section.getTargets().getTarget().get(0);
+        TableItem item = section.getTable().getItem(0);
+        assertEquals(target.getName(), item.getText(0));
+        assertEquals(target.getStagingDir(), item.getText(1));
+        assertEquals("Enabled", item.getText(2));
+        assertEquals(target.getSdk().getName(), item.getText(4));
+        dialog.close();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for EMF's org.eclipse.emf.edit.ui.provider.AdapterFactoryLabelProvider (emf.edit.ui is not
-// served here): labels from the IItemLabelProvider adapters of emf.edit's item providers, refreshed
-// when they report a change.
+// served here): labels from the IItemLabelProvider adapters of emf.edit's item providers, per column from
+// their ITableItemLabelProvider adapters, refreshed when they report a change.
 package org.eclipse.emf.edit.ui.provider;
 
 import java.net.MalformedURLException;
@@ -15,15 +15,17 @@ import org.eclipse.emf.edit.provider.ComposedImage;
 import org.eclipse.emf.edit.provider.IChangeNotifier;
 import org.eclipse.emf.edit.provider.IItemLabelProvider;
 import org.eclipse.emf.edit.provider.INotifyChangedListener;
+import org.eclipse.emf.edit.provider.ITableItemLabelProvider;
 import org.eclipse.emf.common.notify.Notification;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.jface.viewers.BaseLabelProvider;
 import org.eclipse.jface.viewers.ILabelProvider;
+import org.eclipse.jface.viewers.ITableLabelProvider;
 import org.eclipse.jface.viewers.LabelProviderChangedEvent;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
-public class AdapterFactoryLabelProvider extends BaseLabelProvider implements ILabelProvider, INotifyChangedListener {
+public class AdapterFactoryLabelProvider extends BaseLabelProvider implements ILabelProvider, ITableLabelProvider, INotifyChangedListener {
 
     protected AdapterFactory adapterFactory;
     private final Map<Object, Image> _images = new HashMap<Object, Image>();
@@ -43,6 +45,16 @@ public class AdapterFactoryLabelProvider extends BaseLabelProvider implements IL
     public Image getImage(final Object object) {
         final IItemLabelProvider labelProvider = (IItemLabelProvider) adapterFactory.adapt(object, IItemLabelProvider.class);
         return labelProvider != null ? toImage(labelProvider.getImage(object)) : null;
+    }
+
+    public String getColumnText(final Object object, final int columnIndex) {
+        final ITableItemLabelProvider labelProvider = (ITableItemLabelProvider) adapterFactory.adapt(object, ITableItemLabelProvider.class);
+        return labelProvider != null ? labelProvider.getColumnText(object, columnIndex) : getText(object);
+    }
+
+    public Image getColumnImage(final Object object, final int columnIndex) {
+        final ITableItemLabelProvider labelProvider = (ITableItemLabelProvider) adapterFactory.adapt(object, ITableItemLabelProvider.class);
+        return labelProvider != null ? toImage(labelProvider.getColumnImage(object, columnIndex)) : getImage(object);
     }
 
     /**
