@@ -1,6 +1,8 @@
 package oracle.eclipse.tools.adf.mobile.ui.commonnavigator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,11 @@ import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.IJavaElement;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.launching.JavaRuntime;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -31,7 +37,8 @@ import org.junit.Test;
 
 /**
  * In the MAF perspective the Project Explorer lists a view project's source folders first, then
- * ViewContent, then the rest, and hides its classpath containers.
+ * ViewContent, then the rest, and hides its classpath containers; its context menu's Mobile
+ * Application Framework submenu offers Configure MAF Targets for MAF projects only.
  */
 public class MAFNavigatorHostTest {
 
@@ -106,5 +113,53 @@ public class MAFNavigatorHostTest {
             throw (Exception) result.get();
         }
         assertEquals(List.of("src", "ViewContent", "META-INF"), result.get());
+    }
+
+    /**
+     * The item texts of the Project Explorer's Mobile Application Framework submenu, shown as a
+     * right click on the project shows it.
+     */
+    private static List<String> mafMenu(IProject project) throws Exception {
+        CommonViewer viewer = ((CommonNavigator) PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage()
+            .showView(IPageLayout.ID_PROJECT_EXPLORER)).getCommonViewer();
+        if (viewer.getInput() == null) {
+            viewer.setInput(ResourcesPlugin.getWorkspace().getRoot());
+        }
+        viewer.refresh();
+        viewer.setSelection(new StructuredSelection(project));
+        Menu menu = viewer.getTree().getMenu();
+        menu.notifyListeners(SWT.Show, null);
+        List<String> texts = new ArrayList<String>();
+        for (MenuItem item : menu.getItems()) {
+            if ("Mobile Application Framework".equals(item.getText())) {
+                item.getMenu().notifyListeners(SWT.Show, null);
+                for (MenuItem command : item.getMenu().getItems()) {
+                    texts.add(command.getText());
+                }
+                item.getMenu().notifyListeners(SWT.Hide, null);
+            }
+        }
+        menu.notifyListeners(SWT.Hide, null);
+        return texts;
+    }
+
+    @Test
+    public void configureTargetsIsOnTheMafMenuOfMafProjectsOnly() throws Exception {
+        // a plain Java project: the Project Explorer lists it (as the view project) at once
+        IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject("NavPlain");
+        plain.create(null);
+        plain.open(null);
+        IProjectDescription description = plain.getDescription();
+        description.setNatureIds(new String[] { JavaCore.NATURE_ID });
+        plain.setDescription(description, null);
+        try {
+            assertTrue(mafMenu(view).toString(), mafMenu(view).contains("Configure MAF Targets"));
+            // the submenu is there, with the Cordova commands, but without Configure MAF Targets
+            List<String> plainMenu = mafMenu(plain);
+            assertTrue(plainMenu.toString(), plainMenu.contains("Cordova Command..."));
+            assertFalse(plainMenu.toString(), plainMenu.contains("Configure MAF Targets"));
+        } finally {
+            plain.delete(true, true, null);
+        }
     }
 }
