@@ -169,6 +169,7 @@ public class TargetsTableSection extends TableSection
        */
       UIBuilder.INSTANCE.createFrom(filterText).exclude(true)
                         .applyTo(filterText);
+      filterText.setVisible(false);
       // Let users manage their SDKs from within the dialog
       UIBuilder.INSTANCE.createLabel(contents,
                                      Messages.TargetsTableSection_ManageYourSDKs,
