@@ -1,5 +1,6 @@
 package oracle.eclipse.tools.adf.mobile.ui;
 
+import org.eclipse.debug.ui.IDebugUIConstants;
 import org.eclipse.ui.IFolderLayout;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IPerspectiveFactory;
@@ -24,5 +25,6 @@ public class MAFPerspective implements IPerspectiveFactory {
 
         layout.addNewWizardShortcut("oracle.eclipse.tools.adf.mobile.project.creation.wizard.NewADFMobileAppWizard"); //$NON-NLS-1$
         layout.addNewWizardShortcut("oracle.eclipse.tools.adf.mobile.project.creation.wizard.NewMAFViewProjectWizard"); //$NON-NLS-1$
+        layout.addActionSet(IDebugUIConstants.LAUNCH_ACTION_SET);
     }
 }
