@@ -177,7 +177,7 @@ public class CordovaCommandDialog extends TitleAreaDialog {
      */
     private void addPlugin() {
         InputDialog input = new InputDialog(getShell(), Messages.addPluginTitle, Messages.addPluginMessage, "", //$NON-NLS-1$
-                text -> text.trim().isEmpty() ? Messages.addPluginMessage : null);
+                text -> text.trim().isEmpty() ? Messages.addPluginIdMissing : null);
         if (input.open() != Window.OK) {
             return;
         }

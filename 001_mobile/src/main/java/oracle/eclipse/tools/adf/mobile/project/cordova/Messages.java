@@ -119,6 +119,8 @@ public class Messages extends NLS {
     public static String addPluginDescription;
 
     public static String addPluginMessage;
+
+    public static String addPluginIdMissing;
     
     public static String unableToOpenBrowserMessage;
     
