@@ -118,13 +118,14 @@ public class MAFMigrationHostTest {
     public void migrationThroughManyMigratorsUpdatesTheMemberProjects() throws Exception {
         IFile oepe = assembly.getFile(".oepe");
         write(oepe, read(oepe).replace("runtimeVersion=\"2.1.3\"", "runtimeVersion=\"2.0.1\""));
+        IFile feature = view.getFile("src/META-INF/maf-feature.xml");
         MAFMigrationService.INSTANCE.migrate(assembly, new Version("2.0.1"), new Version("2.3.2"));
-        waitFor(() -> read(oepe).contains("runtimeVersion=\"2.3.2\"")
+        waitFor(() -> read(oepe).contains("runtimeVersion=\"2.3.2\"") && read(feature).contains("value=\"legacy\"")
                 && classpath(view).contains(MAFRuntime.v232.getLibraryPath().toString()));
 
         assertTrue(classpath(view).toString(), classpath(view).contains(MAFRuntime.v232.getLibraryPath().toString()));
         assertFalse(classpath(view).toString(), classpath(view).contains(MAFRuntime.v23.getLibraryPath().toString()));
-        assertTrue(read(view.getFile("src/META-INF/maf-feature.xml")).contains("value=\"legacy\""));
+        assertTrue(read(feature), read(feature).contains("value=\"legacy\""));
     }
 
     @Test
@@ -132,12 +133,13 @@ public class MAFMigrationHostTest {
         final IProject[] old = new CreateMobileApplicationOperation("MigOld", "MigOld", "com.example", "com.example.migold",
                 "MigOldApplication", "application", new String[] { "MigOldView" }, new String[] { "view" }, "2.0.0").execute();
         execute("oracle.eclipse.tools.adf.mobile.projectMigrate", old[0]);
+        String cdc = "/org.eclipse.jdt.launching.JRE_CONTAINER/oracle.eclipse.tools.maf.JVMType-V201/Java-CDC";
         waitFor(() -> read(old[0].getFile(".oepe")).contains("runtimeVersion=\"2.0.1\"")
-                && classpath(old[2]).contains(MAFRuntime.v201.getLibraryPath().toString()));
+                && classpath(old[2]).contains(MAFRuntime.v201.getLibraryPath().toString()) && classpath(old[2]).contains(cdc));
 
         assertEquals("[]", messages.toString());
         assertFalse(classpath(old[2]).toString(), classpath(old[2]).contains(MAFRuntime.v20.getLibraryPath().toString()));
-        assertTrue(classpath(old[2]).toString(), classpath(old[2]).contains("/org.eclipse.jdt.launching.JRE_CONTAINER/oracle.eclipse.tools.maf.JVMType-V201/Java-CDC"));
+        assertTrue(classpath(old[2]).toString(), classpath(old[2]).contains(cdc));
         assertTrue(old[0].getFile(".settings/.adfmf.targets").exists());
         assertTrue(old[0].hasNature("oracle.eclipse.tools.adf.mobile.mobileNature"));
     }
