@@ -38,7 +38,7 @@ import org.junit.Test;
 /**
  * In the MAF perspective the Project Explorer lists a view project's source folders first, then
  * ViewContent, then the rest, and hides its classpath containers; its context menu's Mobile
- * Application Framework submenu offers Configure MAF Targets for MAF projects only.
+ * Application Framework submenu offers Configure MAF Targets for assembly projects only.
  */
 public class MAFNavigatorHostTest {
 
@@ -127,6 +127,7 @@ public class MAFNavigatorHostTest {
         }
         viewer.refresh();
         viewer.setSelection(new StructuredSelection(project));
+        assertFalse(project.getName(), viewer.getSelection().isEmpty());
         Menu menu = viewer.getTree().getMenu();
         menu.notifyListeners(SWT.Show, null);
         List<String> texts = new ArrayList<String>();
@@ -144,22 +145,15 @@ public class MAFNavigatorHostTest {
     }
 
     @Test
-    public void configureTargetsIsOnTheMafMenuOfMafProjectsOnly() throws Exception {
-        // a plain Java project: the Project Explorer lists it (as the view project) at once
-        IProject plain = ResourcesPlugin.getWorkspace().getRoot().getProject("NavPlain");
-        plain.create(null);
-        plain.open(null);
-        IProjectDescription description = plain.getDescription();
+    public void configureTargetsIsOnTheMafMenuOfAssemblyProjectsOnly() throws Exception {
+        // a Java project, which the Project Explorer lists at once
+        IProjectDescription description = assembly.getDescription();
         description.setNatureIds(new String[] { JavaCore.NATURE_ID });
-        plain.setDescription(description, null);
-        try {
-            assertTrue(mafMenu(view).toString(), mafMenu(view).contains("Configure MAF Targets"));
-            // the submenu is there, with the Cordova commands, but without Configure MAF Targets
-            List<String> plainMenu = mafMenu(plain);
-            assertTrue(plainMenu.toString(), plainMenu.contains("Cordova Command..."));
-            assertFalse(plainMenu.toString(), plainMenu.contains("Configure MAF Targets"));
-        } finally {
-            plain.delete(true, true, null);
-        }
+        assembly.setDescription(description, null);
+        assertTrue(mafMenu(assembly).toString(), mafMenu(assembly).contains("Configure MAF Targets"));
+        // the view project's submenu is there, with the Cordova commands, but without Configure MAF Targets
+        List<String> viewMenu = mafMenu(view);
+        assertTrue(viewMenu.toString(), viewMenu.contains("Cordova Command..."));
+        assertFalse(viewMenu.toString(), viewMenu.contains("Configure MAF Targets"));
     }
 }
