@@ -15,14 +15,19 @@ import java.util.function.BooleanSupplier;
 
 import oracle.eclipse.tools.adf.mobile.project.creation.CreateMobileApplicationOperation;
 import oracle.eclipse.tools.adf.mobile.runtime.MAFRuntime;
+import oracle.eclipse.tools.adf.mobile.util.CVMUtil;
 
 import org.eclipse.core.commands.ParameterizedCommand;
 import org.eclipse.core.expressions.IEvaluationContext;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaModelMarker;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
@@ -119,13 +124,23 @@ public class MAFMigrationHostTest {
         IFile oepe = assembly.getFile(".oepe");
         write(oepe, read(oepe).replace("runtimeVersion=\"2.1.3\"", "runtimeVersion=\"2.0.1\""));
         IFile feature = view.getFile("src/META-INF/maf-feature.xml");
+        IProject application = ResourcesPlugin.getWorkspace().getRoot().getProject("MigApplication");
+        CVMUtil.makeCVMTheProjectJRE(application, new Version("2.0.1"));
+        IFile logs = application.getFile("src/application/Logs.java");
+        write(logs, "package application;\nimport com.sun.util.logging.Level;\npublic class Logs { Level level = Level.INFO; }\n");
         MAFMigrationService.INSTANCE.migrate(assembly, new Version("2.0.1"), new Version("2.3.2"));
+        String jvm = "/org.eclipse.jdt.launching.JRE_CONTAINER/oracle.eclipse.tools.maf.JVMType-V232/Java-SE8-CP2";
         waitFor(() -> read(oepe).contains("runtimeVersion=\"2.3.2\"") && read(feature).contains("value=\"legacy\"")
-                && classpath(view).contains(MAFRuntime.v232.getLibraryPath().toString()));
+                && classpath(view).contains(MAFRuntime.v232.getLibraryPath().toString()) && classpath(application).contains(jvm));
 
         assertTrue(classpath(view).toString(), classpath(view).contains(MAFRuntime.v232.getLibraryPath().toString()));
         assertFalse(classpath(view).toString(), classpath(view).contains(MAFRuntime.v23.getLibraryPath().toString()));
         assertTrue(read(feature), read(feature).contains("value=\"legacy\""));
+        // the sources' logging imports move to java.util.logging, which the CVM's class library holds
+        assertTrue(read(logs), read(logs).contains("import java.util.logging.Level;"));
+        ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
+        assertTrue(application.findMaxProblemSeverity(IJavaModelMarker.JAVA_MODEL_PROBLEM_MARKER, true, IResource.DEPTH_INFINITE)
+                < IMarker.SEVERITY_ERROR);
     }
 
     @Test

@@ -26,6 +26,7 @@ import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.project.AndroidTargetsConfigurationValidator;
 import oracle.eclipse.tools.adf.mobile.project.ConfigureTargetsWizardPage;
 import oracle.eclipse.tools.adf.mobile.project.classpath.MAFApplicationClasspathContainer;
+import oracle.eclipse.tools.adf.mobile.project.classpath.MAFApplicationClasspathContainerInitializer;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.AdfmfTargetsFactory;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDKs;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.Targets;
@@ -273,6 +274,10 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
                 unit.setId(unitProject.getName());
             }
             metadata.eResource().save(null);
+            // the units' application containers were bound before the assembly named its controller
+            for (IProject unitProject : units) {
+                new MAFApplicationClasspathContainerInitializer().initialize(MAFApplicationClasspathContainer.PATH, JavaCore.create(unitProject));
+            }
 
             fireProjectConfigurationCommand(assemblyProject, application.getAttribute("id")); //$NON-NLS-1$
             return assemblyProject;
@@ -309,7 +314,7 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
      * Makes the project a Java project whose source folders are those listed as
      * &lt;project&gt;.src.N, keeping its other entries (a JRE by default), with the CVM of the
      * version as its JRE (as when the projects are created), then adding the given containers and
-     * the jars of its classlib folder.
+     * the jars of its classlib folder, exported so that the projects depending on it see them.
      */
     private static void setClasspath(IProject project, Properties properties, Version version, IClasspathEntry... containers)
             throws CoreException {
@@ -350,7 +355,7 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
         if (classlib.exists()) {
             for (IResource member : classlib.members()) {
                 if ("jar".equals(member.getFileExtension())) { //$NON-NLS-1$
-                    entries.add(JavaCore.newLibraryEntry(member.getFullPath(), null, null));
+                    entries.add(JavaCore.newLibraryEntry(member.getFullPath(), null, null, true));
                 }
             }
         }

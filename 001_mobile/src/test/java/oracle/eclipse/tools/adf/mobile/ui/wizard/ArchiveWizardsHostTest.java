@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -17,12 +18,15 @@ import java.util.zip.ZipOutputStream;
 import oracle.eclipse.tools.adf.dtrt.oepemetadata.OEPEMetadataUtil;
 import oracle.eclipse.tools.adf.mobile.project.creation.CreateMobileApplicationOperation;
 
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IncrementalProjectBuilder;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.jdt.core.IClasspathEntry;
+import org.eclipse.jdt.core.IJavaModelMarker;
 import org.eclipse.jdt.core.IType;
 import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jface.dialogs.IDialogConstants;
@@ -112,6 +116,12 @@ public class ArchiveWizardsHostTest {
         // the classes come back, from the archive's classlib jar
         IType listener = JavaCore.create(application).findType("application.LifeCycleListenerImpl");
         assertTrue(listener != null && listener.isBinary());
+        // the archive carries no sources: view code written after the import builds against them
+        view.getFile("src/StockBean.java").create(new ByteArrayInputStream(
+                "public class StockBean { application.LifeCycleListenerImpl listener; }\n".getBytes()), true, null);
+        ResourcesPlugin.getWorkspace().build(IncrementalProjectBuilder.FULL_BUILD, null);
+        assertTrue(view.findMaxProblemSeverity(IJavaModelMarker.JAVA_MODEL_PROBLEM_MARKER, true, IResource.DEPTH_INFINITE)
+                < IMarker.SEVERITY_ERROR);
     }
 
     @Test

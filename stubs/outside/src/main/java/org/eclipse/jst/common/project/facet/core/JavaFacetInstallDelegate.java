@@ -1,12 +1,14 @@
 // Stand-in part for WTP's "java" project facet (not served here): installing it makes the project a
 // Java project with a "src" source folder, the JRE container of the workspace's default VM (with its
 // type and name, as WTP writes it) and "bin" as output,
-// keeping any source folders and entries the project already has.
+// keeping any source folders and entries the project already has, and sets the project's own compiler
+// compliance, source and target to the facet version installed (e.g. 1.8).
 package org.eclipse.jst.common.project.facet.core;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
@@ -62,5 +64,9 @@ public class JavaFacetInstallDelegate implements IDelegate {
         final IPath output = project.getFile(".classpath").exists() ? javaProject.getOutputLocation() //$NON-NLS-1$
                 : project.getFullPath().append("bin"); //$NON-NLS-1$
         javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), output, monitor);
+
+        final Map<String, String> options = javaProject.getOptions(false);
+        JavaCore.setComplianceOptions(fv.getVersionString(), options);
+        javaProject.setOptions(options);
     }
 }
