@@ -133,6 +133,9 @@ public class TargetValidator {
 
             // we found the referenced SDK, now check the referenced MAF Runtime to make sure that it exists
             MafRuntimeConfiguration rc = aTarget.getMafRuntimeConfiguration();
+            if (rc == null) {
+                return valid;
+            }
             String runtimeId = rc.getId();
             Version v = rc.getVersion();
 
