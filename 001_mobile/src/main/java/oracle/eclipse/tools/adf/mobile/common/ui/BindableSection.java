@@ -102,11 +102,14 @@ public abstract class BindableSection implements IDisposable {
          * the new observable's current value.
          */
         public void handleDispose(DisposeEvent event) {
+            if (isDisposed) {
+                return;
+            }
             clearRefreshListener();
             setBindingRefreshObservable(function);
             initRefreshBinding(bindingContext);
             if (getBindingRefreshObservable() != null && !getBindingRefreshObservable().isDisposed()) {
-                refreshBindings(bindingContext,
+                refresh(bindingContext,
                                 new ValueChangeEvent(getBindingRefreshObservable(),
                                                      Diffs.<Object>createValueDiff(null,
                                                                                    getBindingRefreshObservable().getValue())));
