@@ -81,6 +81,7 @@ public class ComboViewerSection extends BindableSection {
     private Control mainLabel;
     private IObservableValue validationObservable;
     private IValidator validator;
+    private Binding validationBinding;
 
     public ComboViewerSection(UIBuilder uiBuilder, String label) {
         this.uiBuilder = uiBuilder;
@@ -296,6 +297,7 @@ public class ComboViewerSection extends BindableSection {
     private void bindContents(Object target) {
         ObservableListContentProvider contentProvider = new ObservableListContentProvider();
         comboViewer.setContentProvider(contentProvider);
+        IObservableCollection oldContents = contentsList;
         contentsList = (IObservableCollection) createPropertyObservable(CONTENTS_MODEL_PROPERTY, target);
         if (contentsList instanceof IObservableList) {
             ((IObservableList) contentsList).removeListChangeListener(listContentChangeListener);
@@ -305,6 +307,9 @@ public class ComboViewerSection extends BindableSection {
             ((IObservableSet) contentsList).addSetChangeListener(setContentListener);
         }
         comboViewer.setInput(contentsList);
+        if (oldContents != null && oldContents != contentsList && !oldContents.isDisposed()) {
+            oldContents.dispose();
+        }
 
         layoutForListContents(contentsList);
     }
@@ -426,6 +431,9 @@ public class ComboViewerSection extends BindableSection {
             setVisible(comboViewer.getControl(), visible);
             if (emptyText != null) {
                 setVisible(emptyText, visible);
+                if (visible) {
+                    layoutForListContents(contentsList != null ? contentsList : Observables.emptyObservableList());
+                }
             }
         } else {
             setVisible(getControl(), visible);
@@ -448,8 +456,12 @@ public class ComboViewerSection extends BindableSection {
      * IStatus and written to the validation observable, which never writes back to the model.
      */
     private void maybeBindValidation(DataBindingContext context) {
+        if (validationBinding != null) {
+            validationBinding.dispose();
+            validationBinding = null;
+        }
         if (validationObservable != null && validator != null) {
-            context
+            validationBinding = context
                     .bindValue(validationObservable,
                             (IObservableValue) getPropertyObservables().get(SELECTION_VALUE_MODEL_PROPERTY),
                             new EMFUpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER),
