@@ -285,7 +285,7 @@ public class TextPropertySection extends BindableSection
   {
     if (validationObservable != null && validator != null)
     {
-      context.bindValue(validationObservable, (IObservableValue)getPropertyObservables().get(TEXT_VALUE_MODEL_PROPERTY),
+      Binding validationBinding = context.bindValue(validationObservable, (IObservableValue)getPropertyObservables().get(TEXT_VALUE_MODEL_PROPERTY),
         new EMFUpdateValueStrategy(EMFUpdateValueStrategy.POLICY_NEVER), new EMFUpdateValueStrategy().setConverter(new Converter(Object.class,
             IStatus.class)
           {
@@ -296,6 +296,7 @@ public class TextPropertySection extends BindableSection
               return status;
             }
           }));
+      registerRefreshableBinding(validationBinding);
     }
   }
 
