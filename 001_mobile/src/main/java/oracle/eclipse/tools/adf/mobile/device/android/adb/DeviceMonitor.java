@@ -113,6 +113,8 @@ public class DeviceMonitor {
 			dispose();
 			monitorDevicesThread = null;
 		}
+		// A new flag, so a thread that outlived the join in dispose still sees its own flag false.
+		final AtomicBoolean running = shouldContinue = new AtomicBoolean(true);
 		
 		monitorDevicesThread = new Thread(new Runnable(){
 			
@@ -121,7 +123,7 @@ public class DeviceMonitor {
 				// Starts as not reachable so listeners see a status before the first connection
 				// attempt finishes.
 				setAdbStatus(ADB_NOT_REACHABLE);
-				while(shouldContinue.get()){
+				while(running.get()){
 					
 					// A failed probe after a refused connection has already slept five seconds, so
 					// this loop does not spin while adb is down.
@@ -129,12 +131,15 @@ public class DeviceMonitor {
 					if(isRunning){
 						setAdbStatus(ADB_CONNECTED_WAITING_FOR_STATUS);
 						try {
-							waitForAdbUpdates();
+							waitForAdbUpdates(running);
 						} catch (SocketException e) {
 							Activator.logWithSeverity(e.getLocalizedMessage(), IStatus.WARNING, e);
 						} catch (IOException e) {
 							Activator.logWithSeverity(e.getLocalizedMessage(), IStatus.WARNING, e);
 						}
+					}
+					else if(getAdbStatus() != ADB_NOT_REACHABLE){
+						setAdbStatus(ADB_NOT_REACHABLE);
 					}
 				}
 			}
@@ -157,11 +162,13 @@ public class DeviceMonitor {
 			}
 		}
 		
-		monitorDevicesThread.interrupt();
-		try {
-			monitorDevicesThread.join(1000);
-		} catch (InterruptedException e) {
-			// ignored
+		if(monitorDevicesThread != null){
+			monitorDevicesThread.interrupt();
+			try {
+				monitorDevicesThread.join(1000);
+			} catch (InterruptedException e) {
+				// ignored
+			}
 		}
 	}
 	
@@ -237,8 +244,9 @@ public class DeviceMonitor {
 	 * monitoring stops, or the handler reports an error. The socket is kept in a field so dispose
 	 * can close it.
 	 */
-	private void waitForAdbUpdates() throws SocketException, IOException{
+	private void waitForAdbUpdates(AtomicBoolean running) throws SocketException, IOException{
 		clientSocket = new Socket();
+		try {
 		clientSocket.setKeepAlive(true);
 		clientSocket.connect(new InetSocketAddress("localhost", 5037), 5000);
 		OutputStream out = clientSocket.getOutputStream();
@@ -309,9 +317,10 @@ public class DeviceMonitor {
 					return new Status(IStatus.ERROR, PLUGIN_ID, "Error in adb monitoring", e);
 				}
 			}
-		}, shouldContinue);
-
-		clientSocket.close();
+		}, running);
+		} finally {
+			clientSocket.close();
+		}
 	}
 	
 	/**
