@@ -6,7 +6,9 @@ import com.dd.plist.NSString;
 import com.dd.plist.PropertyListParser;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringWriter;
 
@@ -83,12 +85,15 @@ public class IosSimControl
             @Override
             public void run() 
             {
+                String path = null;
+                IStatus status = Status.OK_STATUS;
+                Process proc = null;
                 try
                 {
                     ProcessBuilder processBuilder;
                     processBuilder = new ProcessBuilder("xcode-select", "--print-path");
 
-                    Process proc = processBuilder.start();
+                    proc = processBuilder.start();
                     InputStream outputStream = proc.getInputStream();
 
                     BufferedInputStream os = new BufferedInputStream(outputStream);
@@ -100,21 +105,48 @@ public class IosSimControl
                         pathWriter.append((char) nextChar);
                     }
                     
-                    String path = pathWriter.toString();
+                    path = pathWriter.toString();
                     // Trimming drops the trailing newline printed by xcode-select.
                     if(path != null) path = path.trim();
-                    listener.complete(path, Status.OK_STATUS);
+                    if (proc.waitFor() != 0)
+                    {
+                        path = null;
+                        status = new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", "Error getting path");
+                    }
                     
                 }  
                 catch (Exception e) 
                 {
-                    // The listener's own exceptions from the success call are caught here too, so
-                    // it can be called a second time with an error status.
-                    listener.complete(null, new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", "Error getting path", e));
+                    // The listener is called once, after the lookup, so its own exceptions are not
+                    // caught here.
+                    path = null;
+                    status = new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", "Error getting path", e);
                 }
+                finally
+                {
+                    if (proc != null)
+                    {
+                        closeQuietly(proc.getInputStream());
+                        closeQuietly(proc.getErrorStream());
+                        closeQuietly(proc.getOutputStream());
+                    }
+                }
+                listener.complete(path, status);
             }
         };
         new Thread(r).start();
+    }
+
+    private static void closeQuietly(Closeable c)
+    {
+        try
+        {
+            c.close();
+        }
+        catch (IOException e)
+        {
+            // ignore
+        }
     }
     
 }
