@@ -179,6 +179,8 @@ public abstract class MobileTagDocBook extends TagDocBook {
 
                 if (entry != null) {
                     stream = new ZipEntryInputStream(zip, entry);
+                } else {
+                    zip.close();
                 }
             } catch (final Exception e) {
                 Activator.log(e);
