@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.internal.tagmodel.MobileNamespace;
@@ -60,7 +60,7 @@ public class MobileFragmentTagRegistry extends AbstractTagRegistry implements IM
     /* Add custom tag libraries to this list. */
     static 
     {
-        // This list sets the load order. The cache is a TreeMap, so getAllTagLibraries returns
+        // This list sets the load order. The cache is a sorted map, so getAllTagLibraries returns
         // libraries sorted by URI, not in this order.
         TAG_LIB_URIS.add(AMX_URI);
         TAG_LIB_URIS.add(AMX_FRAGMENT_URI);
@@ -73,7 +73,7 @@ public class MobileFragmentTagRegistry extends AbstractTagRegistry implements IM
     private ITaglibDomainMetaDataQuery _query;
     
     /* Loaded Tag Libraries keyed by URI */
-    private Map<String, MobileNamespace> _tagLibs = new TreeMap<String, MobileNamespace>();
+    private Map<String, MobileNamespace> _tagLibs = new ConcurrentSkipListMap<String, MobileNamespace>();
 
     /**
      * Constructor.
@@ -118,7 +118,7 @@ public class MobileFragmentTagRegistry extends AbstractTagRegistry implements IM
         	_tagLibs.put(ns.getNSUri(), ns);
         }
 
-        // This is the TreeMap's live values view, so later loads, refreshes and dispose show
+        // This is the sorted map's live values view, so later loads, refreshes and dispose show
         // through to callers that keep it.
         return _tagLibs.values();
     }
