@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.internal.tagmodel.MobileNamespace;
@@ -58,7 +58,7 @@ public class MobileTagRegistry extends AbstractTagRegistry implements IManagedOb
     /* Add custom tag libraries to this list. */
     static 
     {
-        // This list sets the load order. The cache is a TreeMap, so callers get libraries sorted
+        // This list sets the load order. The cache is a sorted map, so callers get libraries sorted
         // by URI, not in this order.
         TAG_LIB_URIS.add(AMX_URI);
         TAG_LIB_URIS.add(DVTM_URI);
@@ -71,7 +71,7 @@ public class MobileTagRegistry extends AbstractTagRegistry implements IManagedOb
     private ITaglibDomainMetaDataQuery _query;
     
     /** Loaded Tag Libraries keyed by URI */
-    private Map<String, MobileNamespace> _tagLibs = new TreeMap<String, MobileNamespace>();
+    private Map<String, MobileNamespace> _tagLibs = new ConcurrentSkipListMap<String, MobileNamespace>();
 
     /**
      * Constructor.
@@ -116,7 +116,7 @@ public class MobileTagRegistry extends AbstractTagRegistry implements IManagedOb
         	_tagLibs.put(ns.getNSUri(), ns);
         }
 
-        // This is the TreeMap's live values view; later loads, refreshes and dispose show through
+        // This is the map's live values view; later loads, refreshes and dispose show through
         // to holders of it.
         return _tagLibs.values();
     }
