@@ -71,10 +71,12 @@ public class DebugLaunchConfigurationTab extends AbstractLaunchConfigurationTab 
 		dc.addListener(new Listener() {
 			@Override
 			public void handleEvent(Event event) {
-				// Relies on wc having been set by initializeFrom from a working copy.
+				// wc is only written when initializeFrom was given a working copy.
 				controlUpdate = true;
-				wc.setAttribute(JAVA_DEBUG_ENABLED, dc.isDebugJava() + "");
-				wc.setAttribute(JAVA_DEBUG_PORT, dc.getPort());
+				if (wc != null) {
+					wc.setAttribute(JAVA_DEBUG_ENABLED, dc.isDebugJava());
+					wc.setAttribute(JAVA_DEBUG_PORT, dc.getPort());
+				}
 				validatePort();
 				updateLaunchConfigurationDialog();
 				controlUpdate = false;
@@ -107,6 +109,7 @@ public class DebugLaunchConfigurationTab extends AbstractLaunchConfigurationTab 
 	public void initializeFrom(ILaunchConfiguration configuration) {
 		// Clears any error left from a previously shown configuration.
 		setErrorMessage(null);
+		wc = null;
 		if (configuration.isWorkingCopy()) {
 			wc = (ILaunchConfigurationWorkingCopy) configuration;
 			// these may need to be created now if they don't exist
@@ -124,8 +127,9 @@ public class DebugLaunchConfigurationTab extends AbstractLaunchConfigurationTab 
 		assemblyProject = appInfo.getAssemblyProject();
 
 		// Without an assembly project the widgets keep whatever they showed before and propFile is
-		// not updated.
+		// cleared.
 		if (assemblyProject == null || !assemblyProject.exists()) {
+			propFile = null;
 			return;
 		}
 
@@ -144,8 +148,10 @@ public class DebugLaunchConfigurationTab extends AbstractLaunchConfigurationTab 
 		dc.setPort(port == null ? DEFAULT_PORT : port);
 		dc.updateUI();
 		// Written back so the attributes match what the widgets now show.
-		wc.setAttribute(JAVA_DEBUG_ENABLED, dc.isDebugJava());
-		wc.setAttribute(JAVA_DEBUG_PORT, dc.getPort());
+		if (wc != null) {
+			wc.setAttribute(JAVA_DEBUG_ENABLED, dc.isDebugJava());
+			wc.setAttribute(JAVA_DEBUG_PORT, dc.getPort());
+		}
 	}
 
 	/**
