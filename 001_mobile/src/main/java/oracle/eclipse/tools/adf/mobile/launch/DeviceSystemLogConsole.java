@@ -85,7 +85,7 @@ class DeviceSystemLogConsole extends IOConsole {
             } catch (InterruptedException e) {
             }
           }
-          if (file != null && file.exists()) {
+          if (file != null && file.exists() && shouldContinue.get()) {
             startTailerThread(file, os);
           }
         }
