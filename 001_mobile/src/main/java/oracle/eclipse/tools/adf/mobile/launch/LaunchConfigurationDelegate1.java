@@ -436,7 +436,11 @@ public class LaunchConfigurationDelegate1 extends LaunchConfigurationDelegate {
             props.put("buildMode", mode);
             props.put("bundleId", applicationInfo.getDeployBundleId());
             StringWriter strWriter = new StringWriter();
-            props.list(new PrintWriter(strWriter));
+            PrintWriter propsWriter = new PrintWriter(strWriter);
+            for (String name : props.stringPropertyNames()) {
+                propsWriter.println(name + "=" + props.getProperty(name));
+            }
+            propsWriter.flush();
             // recreate Windows Target folder
             adapter.createTarget(applicationInfo.getAssemblyProject(), selectedTarget, strWriter.getBuffer().toString());
 
@@ -459,7 +463,7 @@ public class LaunchConfigurationDelegate1 extends LaunchConfigurationDelegate {
                 if ( !installDir.endsWith("/") ) {
                     installDir = installDir + "/";
                 }
-                arguments.add(String.format("-Dc14n.exe=%sbin/c14n",installDir));
+                arguments.add(String.format("\"-Dc14n.exe=%sbin/c14n\"",installDir));
             }
         }
 
