@@ -60,16 +60,15 @@ public class LaunchShortcut implements ILaunchShortcut {
                         // When several configurations match, the first one returned by the launch
                         // manager is used, without asking the user.
                         final ILaunchConfiguration launchConfig = possibleLaunches.get(0);
-                        // The launch and the delegate call always use run mode, whatever mode was
-                        // passed in.
-                        final Launch launch = new Launch(launchConfig, ILaunchManager.RUN_MODE, null);
+                        // The launch and the delegate call use the mode that was passed in.
+                        final Launch launch = new Launch(launchConfig, mode, null);
                         // The delegate runs in a user Job, so the caller's thread is not held for
                         // the launch and progress is shown to the user.
                         Job job = new Job("Launching MAF Application") {
                                 @Override
                                 protected IStatus run(IProgressMonitor monitor) {
                                     try {
-                                        new LaunchConfigurationDelegate1().launch(launchConfig, ILaunchManager.RUN_MODE,
+                                        new LaunchConfigurationDelegate1().launch(launchConfig, launch.getLaunchMode(),
                                                                                   launch, monitor);
                                         return Status.OK_STATUS;
                                     } catch (CoreException e) {
