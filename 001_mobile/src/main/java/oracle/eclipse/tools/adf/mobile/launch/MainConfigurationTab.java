@@ -501,7 +501,7 @@ public class MainConfigurationTab extends AbstractLaunchConfigurationTab {
 					Version version = cfg.getVersion();
 					if(version != null) {
 						//MAF version must be 2.0.1 or higher
-						if (version.getMajor() < 2 || version.getMinor() < 0 || (version.getMinor() == 0 && version.getMicro() < 1)) {
+						if (version.compareTo(new Version("2.0.1")) < 0) {
 							setErrorMessage(Messages.MainConfigurationTab_containerizationMAFSupportedErrorMsg);
 						}
 					}
