@@ -352,6 +352,10 @@ public class AdvancedOptionsInfo {
         result = prime * result + targetSdkVersion;
         result = prime * result + versionCode;
         result = prime * result + ((zipAlignment == null) ? 0 : zipAlignment.hashCode());
+        result = prime * result + ((preferredStorage == null) ? 0 : preferredStorage.hashCode());
+        result = prime * result + ((xcodeBuildOptions == null) ? 0 : xcodeBuildOptions.hashCode());
+        result = prime * result + (disableAts ? 1231 : 1237);
+        result = prime * result + ((apsEnvironment == null) ? 0 : apsEnvironment.hashCode());
         return result;
     }
 
@@ -429,6 +433,23 @@ public class AdvancedOptionsInfo {
             if (other.zipAlignment != null)
                 return false;
         } else if (!zipAlignment.equals(other.zipAlignment))
+            return false;
+        if (preferredStorage == null) {
+            if (other.preferredStorage != null)
+                return false;
+        } else if (!preferredStorage.equals(other.preferredStorage))
+            return false;
+        if (xcodeBuildOptions == null) {
+            if (other.xcodeBuildOptions != null)
+                return false;
+        } else if (!xcodeBuildOptions.equals(other.xcodeBuildOptions))
+            return false;
+        if (disableAts != other.disableAts)
+            return false;
+        if (apsEnvironment == null) {
+            if (other.apsEnvironment != null)
+                return false;
+        } else if (!apsEnvironment.equals(other.apsEnvironment))
             return false;
         return true;
     }
