@@ -90,12 +90,14 @@ public class ApplicationInfo {
             if (projects == null) {
                 projects = new ArrayList<IProject>(workspace.getRoot().getProjects().length);
             }
+            projects.clear();
             if (projectNames != null) {
                 for (String projectName : projectNames) {
                     IProject project = workspace.getRoot().getProject(projectName);
                     projects.add(project);
                 }
             }
+            return new ArrayList<IProject>(projects);
         }
         return Collections.emptyList();
     }
