@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.launch.model;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
@@ -328,7 +329,12 @@ public class LaunchConfigurationAdapter {
           if (buildProperties.isAccessible()) {
             try {
               Properties props = new Properties();
-              props.load(buildProperties.getContents());
+              InputStream contents = buildProperties.getContents();
+              try {
+                props.load(contents);
+              } finally {
+                contents.close();
+              }
               String localCacheLoc = props.getProperty("ios.sim.root");
               String applicationName = props.getProperty("adfmf.application.app.deploy.name");
               String simulatorVersion = props.getProperty("oepe.ios.sim.version");
@@ -353,14 +359,14 @@ public class LaunchConfigurationAdapter {
                   pathToLog = logFile.getRawLocation().toPortableString();
                 } else {
                   // Otherwise the simulator's system log is used
-                  if (runtimeInfo.getIosSimulatorInfo()!= null) {
+                  if (runtimeInfo.getIosSimulatorInfo()!= null && runtimeInfo.getIosSimulatorInfo().getId() != null) {
                     String simulatorDeviceId = runtimeInfo.getIosSimulatorInfo().getId();
                     String userHome = System.getProperty("user.home");
                     pathToLog = String.format("%s/Library/Logs/CoreSimulator/%s/system.log",userHome, simulatorDeviceId);
                   }
                 }
   
-                // In the 2.1.0 to 2.1.3 range with no simulator info, no path is built and the old
+                // In the 2.1.0 to 2.1.3 range with no simulator info or id, no path is built and the old
                 // pathToLog stays.
                 if (pathToLog != null) {
                   ((ILaunchConfigurationWorkingCopy)configuration).setAttribute("pathToLog", pathToLog);
