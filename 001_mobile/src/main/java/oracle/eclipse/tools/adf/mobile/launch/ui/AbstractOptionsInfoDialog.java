@@ -347,6 +347,8 @@ public abstract class AbstractOptionsInfoDialog extends TitleAreaDialog
      */
     protected void storeProperties()
     {
+        if (this.properties == null)
+            return;
         if (this.propertesFile == null || !this.propertesFile.exists())
         {
             Activator.log(new Exception("Properties file does not exist:" + this.propertesFile));
