@@ -150,6 +150,15 @@ public class ImageSelectionComposite extends Composite {
         imgLabel.setEnabled(true);
         imgLabel.setAlignment(SWT.CENTER);
         imgLabel.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+        imgLabel.addListener(SWT.Dispose, new Listener() {
+            @Override
+            public void handleEvent(Event event) {
+                Image image = imgLabel.getImage();
+                if (image != null) {
+                    image.dispose();
+                }
+            }
+        });
     }
 
     /**
@@ -252,7 +261,7 @@ public class ImageSelectionComposite extends Composite {
      * empty until updateCurrentSelection runs.
      */
     public void setImageInfos(ImagesMetadataUtil.Category[] categories) {
-        selectionTree.clearAll(true);
+        selectionTree.removeAll();
         for (Category category : categories) {
             TreeItem categoryItem = new TreeItem(selectionTree, SWT.NONE);
             categoryItem.setText(category.getName());
