@@ -56,8 +56,12 @@ public class ImagesMetadataUtil {
     }
 
     Gson gson = new Gson();
-    return gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)),
-                         ImagesMetadata.class);
+    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+    try {
+      return gson.fromJson(reader, ImagesMetadata.class);
+    } finally {
+      reader.close();
+    }
 
   }
 
