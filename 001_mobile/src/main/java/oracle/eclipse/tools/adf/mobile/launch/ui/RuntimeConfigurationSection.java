@@ -168,6 +168,7 @@ public class RuntimeConfigurationSection extends BindableSection
   private IObservableValue androidKeyAliasObservable;
 
   private IValueChangeListener selectedTargetObservableListener;
+  private IPropertyChangeListener preferenceChangeListener;
   private WritableList androidKeyStoreObsList;
   private IObservableValue androidKeyStorePathObservable;
 
@@ -391,7 +392,7 @@ public class RuntimeConfigurationSection extends BindableSection
         DirectoryDialog dirDialog = new DirectoryDialog(winPackageOutputDir.getText().getShell());
         String dir = dirDialog.open();
         IObservable iObservable = (IObservable) winPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
-        if (iObservable instanceof IObservableValue)
+        if (dir != null && iObservable instanceof IObservableValue)
         {
           ((IObservableValue) iObservable).setValue(dir);
         }
@@ -515,7 +516,7 @@ public class RuntimeConfigurationSection extends BindableSection
         DirectoryDialog dirDialog = new DirectoryDialog(iosPackageOutputDir.getText().getShell());
         String dir = dirDialog.open();
         IObservable iObservable = (IObservable) iosPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
-        if (iObservable instanceof IObservableValue)
+        if (dir != null && iObservable instanceof IObservableValue)
         {
           ((IObservableValue) iObservable).setValue(dir);
         }
@@ -559,7 +560,7 @@ public class RuntimeConfigurationSection extends BindableSection
         DirectoryDialog dirDialog = new DirectoryDialog(androidPackageOutputDir.getText().getShell());
         String dir = dirDialog.open();
         IObservable iObservable = (IObservable) androidPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
-        if (iObservable instanceof IObservableValue)
+        if (dir != null && iObservable instanceof IObservableValue)
         {
           ((IObservableValue) iObservable).setValue(dir);
         }
@@ -996,7 +997,11 @@ public class RuntimeConfigurationSection extends BindableSection
       }
     });
 
-    Activator.getDefault().getPreferenceStore().addPropertyChangeListener(new IPropertyChangeListener() {
+    if (preferenceChangeListener != null)
+    {
+      Activator.getDefault().getPreferenceStore().removePropertyChangeListener(preferenceChangeListener);
+    }
+    preferenceChangeListener = new IPropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent event)
       {
         if (event.getProperty() == "ios.mobile.provisions")
@@ -1013,7 +1018,8 @@ public class RuntimeConfigurationSection extends BindableSection
           updateQuickDeployDelayObservable();
         }
       }
-    });
+    };
+    Activator.getDefault().getPreferenceStore().addPropertyChangeListener(preferenceChangeListener);
 
     iosKeyStoreViewer.bind(bindingContext);
 
@@ -1378,6 +1384,11 @@ public class RuntimeConfigurationSection extends BindableSection
     {
       selectedTargetObservable.removeValueChangeListener(selectedTargetObservableListener);
       selectedTargetObservableListener = null;
+    }
+    if (preferenceChangeListener != null)
+    {
+      Activator.getDefault().getPreferenceStore().removePropertyChangeListener(preferenceChangeListener);
+      preferenceChangeListener = null;
     }
     super.dispose();
   }
