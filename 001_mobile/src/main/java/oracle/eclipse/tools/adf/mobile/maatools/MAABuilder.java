@@ -747,6 +747,11 @@ public class MAABuilder {
 													// The scheme is cut off as text: file:/C:/libs/a.jar
 													// gives C:/libs/a.jar.
 													filename = uri.substring(URI_SCHEME_FILE.length());
+													// Where that is not absolute, as on Unix-like systems, the
+													// leading slash is restored: file:/opt/a.jar gives /opt/a.jar.
+													if (!new File(filename).isAbsolute()) {
+														filename = "/" + filename;
+													}
 												}
 												else if (uri.startsWith(URI_SCHEME_PLATFORM_RESOURCE)) {
 													// the project folder will be in the same parent dir as this project
