@@ -60,6 +60,8 @@ public class Utils {
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -141,7 +143,7 @@ public class Utils {
             for (File file : srcFolder.listFiles(new NoJavaSrcFilter())) {
                 if ((file.isDirectory()) && (recurse)) {
                     copyFolder(file, new File(targetFolder, file.getName()), recurse);
-                } else {
+                } else if (file.isFile()) {
                     copyFile(file, new File(targetFolder, file.getName()), true);
                 }
             }
@@ -223,8 +225,8 @@ public class Utils {
 
     public static void zipFile(ZipOutputStream zipOutputStream, File file, String zipEntryName) throws IOException {
         if ((zipOutputStream != null) && (file != null) && (file.isFile())) {
-            // Unlike jarFile, the entry name is used as given, with no separator conversion.
-            zipOutputStream.putNextEntry(new ZipEntry(zipEntryName));
+            // As in jarFile, backslash separators in the entry name are converted to forward slashes.
+            zipOutputStream.putNextEntry(new ZipEntry(zipEntryName.replace("\\", "/"))); // NOI18N
 
             FileInputStream fileInputStream = new FileInputStream(file);
             try {
