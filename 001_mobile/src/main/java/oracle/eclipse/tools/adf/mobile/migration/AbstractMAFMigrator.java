@@ -499,7 +499,14 @@ public abstract class AbstractMAFMigrator implements IMAFMigrator {
                     if ( pathsToAdd != null ) {
                         for ( final IPath pathToAdd : pathsToAdd ) {
                             // Missing paths are appended as container entries after the kept ones.
-                            if ( !MAFMigrationUtils.isOnClasspath( javaProject, pathToAdd ) ) {
+                            boolean present = false;
+                            for ( final IClasspathEntry cpEntry : cpEntryList ) {
+                                if ( MAFMigrationUtils.isClasspathEqual( cpEntry, pathToAdd ) ) {
+                                    present = true;
+                                    break;
+                                }
+                            }
+                            if ( !present ) {
                                 cpEntryList.add( JavaCore.newContainerEntry( pathToAdd ) );
                             }
                         }
