@@ -32,7 +32,7 @@ public class MAFMigrationConstants {
 	}
 
 	public static class MAFNamespaceContext implements NamespaceContext {
-		private static Map<String, String> prefixToNSURIMap = new HashMap<String, String>();
+		private Map<String, String> prefixToNSURIMap = new HashMap<String, String>();
 
 		/**
 		 * Prefixes and URIs are paired by index. Nothing is added if either array is null,
