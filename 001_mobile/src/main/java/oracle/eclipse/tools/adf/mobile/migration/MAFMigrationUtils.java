@@ -397,7 +397,8 @@ public class MAFMigrationUtils {
 					// getAttribute returns an empty string when the attribute is absent. Because
 					// an empty attrValue never reaches this loop, elements without the attribute
 					// never match.
-					if (curChild.getAttribute(attrName).equals(attrValue)) {
+					if (curChild.getParentNode() == parent
+							&& curChild.getAttribute(attrName).equals(attrValue)) {
 						child = curChild;
 						break;
 					}
@@ -411,13 +412,18 @@ public class MAFMigrationUtils {
 					child.setAttribute(attrName, attrValue);
 					parent.appendChild(child);
 				}
-			} else if (children != null && children.getLength() > 0) {
+			} else {
 				// Attribute search criterion missing -> return the first child
 				// or create a new child
-				child = (Element) children.item(0);
-			} else {
-				child = parent.getOwnerDocument().createElement(childName);
-				parent.appendChild(child);
+				for (int i = 0; i < children.getLength() && child == null; i++) {
+					if (children.item(i).getParentNode() == parent) {
+						child = (Element) children.item(i);
+					}
+				}
+				if (child == null) {
+					child = parent.getOwnerDocument().createElement(childName);
+					parent.appendChild(child);
+				}
 			}
 		}
 		return child;
@@ -803,8 +809,8 @@ public class MAFMigrationUtils {
 						if (editorRefs != null && editorRefs.length > 0) {
 							for (IEditorReference editorRef : editorRefs) {
 								// A PartInitException from getEditorInput adds the reference
-								// without the project check. The breaks make sure each editor is
-								// added at most once.
+								// without the project check. The break and the catch make sure each
+								// editor is added at most once.
 								try {
 									for (String editorId : editorIds) {
 										if (editorId.equals(editorRef.getId())) {
@@ -828,7 +834,7 @@ public class MAFMigrationUtils {
 								} catch (PartInitException piEx) {
 									// Add editor even if not yet opened
 									refs.add(editorRef);
-									break;
+									continue;
 								}
 							}
 						}
