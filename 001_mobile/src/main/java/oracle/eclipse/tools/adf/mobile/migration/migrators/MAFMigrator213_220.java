@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.migration.migrators;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -104,17 +105,19 @@ public class MAFMigrator213_220 extends AbstractMAFMigrator {
 				try (final InputStream in = androidResourcePropertiesFile.getContents()) {
 					if (in != null) {
 						final StringBuilder properties = new StringBuilder();
+						final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 						int bytesRead = 0;
 						final byte[] bytes = new byte[4096];
 						// Reads until read returns -1; a read of zero bytes simply loops again.
 						while (bytesRead > -1) {
 							bytesRead = in.read(bytes, 0, bytes.length);
 							if (bytesRead > 0) {
-								// Decoded with the platform default charset, the same charset
+								// Decoded after the loop with the platform default charset, the same charset
 								// getBytes() uses when the text is written back.
-								properties.append(new String(bytes, 0, bytesRead));
+								buffer.write(bytes, 0, bytesRead);
 							}
 						}
+						properties.append(buffer.toString());
 						migrationCommentAdded = false;
 						boolean propertiesUpdated = false;
 						// The non-short-circuit |= ensures every property is checked even after
