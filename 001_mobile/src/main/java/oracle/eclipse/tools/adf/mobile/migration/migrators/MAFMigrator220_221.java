@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.migration.migrators;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -139,15 +140,17 @@ public class MAFMigrator220_221 extends AbstractMAFMigrator {
                     try (InputStream in = iosResourcePropertiesFile.getContents()) {
                         if (in != null) {
                             StringBuilder propertiesSB = new StringBuilder();
+                            ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
                             int bytesRead = 0;
                             byte buffer[] = new byte[4096];
                             // The loop stops when read returns -1. Zero-byte reads add nothing.
                             while (bytesRead > -1) {
                                 bytesRead = in.read(buffer, 0, buffer.length);
                                 if (bytesRead > 0 ) {
-                                    propertiesSB.append(new String(buffer, 0, bytesRead));
+                                    bytesOut.write(buffer, 0, bytesRead);
                                 }
                             }
+                            propertiesSB.append(bytesOut.toString());
                                 
                          // append migration comment and new properties
                             Properties oldProperties = new Properties();
