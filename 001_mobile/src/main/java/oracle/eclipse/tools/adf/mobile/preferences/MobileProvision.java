@@ -235,8 +235,8 @@ public class MobileProvision extends AbstractPlistObject {
         NSDictionary dict= loadDict(this.dict, "Entitlements");
         if(dict != null)
         {
-            // Stays null when the profile has no Entitlements dictionary, and checkDeployId reads
-            // it without a check.
+            // Stays null when the profile has no Entitlements dictionary, and checkDeployId then
+            // returns the can't-verify warning.
             entitlements= new Entitlements(dict);
         }
 
@@ -249,7 +249,7 @@ public class MobileProvision extends AbstractPlistObject {
      */
     public String checkDeployId(String deployBundleId) {
 
-        String applicationIdentifier= entitlements.getApplicationIdentifier();
+        String applicationIdentifier= entitlements == null ? null : entitlements.getApplicationIdentifier();
         // With no dot, or nothing after the first one, there is no expression to test, so only the
         // can't-verify warning is returned.
         if(applicationIdentifier == null || applicationIdentifier.isEmpty() || applicationIdentifier.indexOf(".") < 0 ||
@@ -263,7 +263,7 @@ public class MobileProvision extends AbstractPlistObject {
 
         // The text after the first dot is used as a regex. A '.' matches any character and a
         // trailing ".*" accepts any suffix.
-        Pattern pattern= java.util.regex.Pattern.compile(matchExpression);
+        Pattern pattern= java.util.regex.Pattern.compile("*".equals(matchExpression) ? ".*" : matchExpression);
         Matcher matcher= pattern.matcher(deployBundleId);
 
         // matches() requires the whole bundle id to fit, not just a prefix.
