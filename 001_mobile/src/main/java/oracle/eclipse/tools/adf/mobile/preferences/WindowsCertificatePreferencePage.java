@@ -58,12 +58,14 @@ public class WindowsCertificatePreferencePage extends BindablePreferencePage {
             certificatePathObs = new WritableValue();
             certificatePathObs.setValue(certificatePath == null ? "" : certificatePath);
         }
-        // The password observable is created only when a non-blank path is already stored.
-        // Otherwise it stays null and performOk saves no password.
-        if (certificatePasswordObs == null && certificatePath != null && !certificatePath.trim().equals("")) {
+        // The password observable is created once as well. The stored password is loaded only when
+        // a non-blank path is already stored.
+        if (certificatePasswordObs == null) {
             certificatePasswordObs = new WritableValue();
-            String certificatePass = WindowsUtils.getCertificatePassword();
-            certificatePasswordObs.setValue(certificatePass);
+            if (certificatePath != null && !certificatePath.trim().equals("")) {
+                String certificatePass = WindowsUtils.getCertificatePassword();
+                certificatePasswordObs.setValue(certificatePass);
+            }
         }
     }
 
