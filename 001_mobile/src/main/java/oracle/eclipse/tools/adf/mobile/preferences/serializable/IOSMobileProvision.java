@@ -46,6 +46,10 @@ public class IOSMobileProvision implements Serializable {
     private String team;
     
     public IOSMobileProvision() {
+        registerLocationListener();
+    }
+
+    private void registerLocationListener() {
         // Reloads entitlements from the file whenever location changes to a non-null URI. Setting
         // null leaves the previous entitlements in place. Setting an equal URI fires no event and
         // so causes no reload.
@@ -205,6 +209,7 @@ public class IOSMobileProvision implements Serializable {
         in.defaultReadObject();
         // Recreated here because the transient support is null after defaultReadObject.
         changeSupport = new PropertyChangeSupport(this);
+        registerLocationListener();
         MobileProvision mp = loadMobileProvision(getLocation());
         if (mp != null) {
             if (certificateAlias != null) {
