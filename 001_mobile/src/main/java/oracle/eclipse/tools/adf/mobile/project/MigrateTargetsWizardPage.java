@@ -83,7 +83,9 @@ public class MigrateTargetsWizardPage extends WizardPage {
         if (container instanceof IPageChangeProvider) {
             pageChangeListener = new IPageChangedListener() {
                 public void pageChanged(final PageChangedEvent event) {
-                    tableSection.getTable().setFocus();
+                    if (event.getSelectedPage() == MigrateTargetsWizardPage.this) {
+                        tableSection.getTable().setFocus();
+                    }
                 }
             };
             ((IPageChangeProvider) container).addPageChangedListener(pageChangeListener);
