@@ -212,8 +212,11 @@ public class BuildTemplateGenOperation {
 
             // The writer is still null when setup fails before it was opened.
             if (outputStream != null) {
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
         }
     }
@@ -310,7 +313,8 @@ public class BuildTemplateGenOperation {
                             sourceFolderDir.getAbsolutePath(), fileName.getFileName());
 
                     // perform a glob if requested
-                    String mapFileName = mapFileName(fileName.getFileName(), globFrom, globTo);
+                    String mapFileName = (globFrom == null || globTo == null) ? fileName
+                            .getFileName() : mapFileName(fileName.getFileName(), globFrom, globTo);
                     // Names that do not match globFrom are skipped without a message.
                     if (mapFileName != null) {
                         try {
