@@ -199,7 +199,7 @@ public abstract class AbstractCVMInstallType extends AbstractVMInstallType
   protected static java.util.List<LibraryLocation> getLibraryLocations(
       final File cvmRootPath)
   {
-    // cvmRootPath should be an existing directory, because File.listFiles returns null otherwise.
+    // File.listFiles returns null when cvmRootPath is not an existing directory; the result is then empty.
     // Only regular files whose extension equals "jar" exactly are kept, in the unspecified order
     // listFiles gives.
     final File[] listFiles = cvmRootPath.listFiles(new FileFilter()
@@ -217,6 +217,10 @@ public abstract class AbstractCVMInstallType extends AbstractVMInstallType
 
     });
     final java.util.List<LibraryLocation> result = new ArrayList<LibraryLocation>();
+    if (listFiles == null)
+    {
+      return result;
+    }
     for (File file : listFiles)
     {
       // Each JAR becomes its own library with no source attachment and the root package path.
