@@ -74,12 +74,12 @@ public class VMInstallPage extends AbstractVMInstallPage
 
     // bind same path to an install location
     final VMStandin standin = new VMStandin(new AbstractCVMInstallType.CVMInstall(
-        new CVMInstallType(), "oracle.eclipse.tools.maf.JVMType", cvmAbsolutePath, "Java-CDC"));
+        new CVMInstallType(), "oracle.eclipse.tools.maf.JVMCDC", cvmAbsolutePath, "Java-CDC"));
 
     // give the id as the name
     standin.setName("oracle.eclipse.tools.maf.JVMCDC"); //$NON-NLS-1$
-    // The install id is the type id string and the name is the install id string, the reverse of
-    // doCreateVMInstall.
+    // The install id is the install id string, as in doCreateVMInstall, and the name is the same
+    // string.
     return standin;
   }
 
