@@ -328,8 +328,12 @@ public abstract class AbstractCreateMobileProjectOperation {
 		
 		public void execute(IProject project) throws CoreException {
 			File templateFolder = null;
+			String templateSourceDir = getTemplateSourceDir(this.sourceFolder);
+			if (templateSourceDir == null) {
+				throw new CoreException(new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", CreationResources.ERROR_COPYING_FILES)); //$NON-NLS-1$
+			}
 			try {
-				 templateFolder = FileUtil.getTemplateDirectory(Activator.getDefault().getBundle(), new Path(getTemplateSourceDir(this.sourceFolder)));
+				 templateFolder = FileUtil.getTemplateDirectory(Activator.getDefault().getBundle(), new Path(templateSourceDir));
 			} catch ( IOException ioEx ){
 				throw new CoreException(new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", CreationResources.ERROR_COPYING_FILES, ioEx)); //$NON-NLS-1$
 			}
