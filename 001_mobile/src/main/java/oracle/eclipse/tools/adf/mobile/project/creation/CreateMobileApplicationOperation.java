@@ -328,6 +328,7 @@ public class CreateMobileApplicationOperation {
 												// whole document is already in memory at this point.
 												StreamResult streamResult = new StreamResult(file);
 												transformer.transform(domSrc, streamResult);
+												mafAppRes.refreshLocal(IResource.DEPTH_ZERO, null);
 												success = true;
 											}
 										}
