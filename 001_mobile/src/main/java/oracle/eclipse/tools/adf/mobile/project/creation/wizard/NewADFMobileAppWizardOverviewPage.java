@@ -328,7 +328,7 @@ public class NewADFMobileAppWizardOverviewPage extends WizardPage {
         // Needs at least two non-empty segments: "maf" alone, ".maf" and "maf..app" are rejected.
         // Each segment must start with a Java identifier start character and continue with
         // identifier part characters.
-        String[] parts = packageName.split("\\.");
+        String[] parts = packageName.split("\\.", -1);
 
         if (parts != null && parts.length > 1) {
 
