@@ -203,7 +203,7 @@ public class NewADFMobileAppWizardProjectConfigurationPage extends WizardPage {
         if ((packageName != null) && (packageName.length() > 0)) {
             // A leading dot or ".." produces an empty token and is rejected. An empty or null name
             // returns false.
-            String[] tokens = packageName.split("\\.");
+            String[] tokens = packageName.split("\\.", -1);
             if (tokens != null) {
                 for (String token : tokens) {
                     int len = token.length();
