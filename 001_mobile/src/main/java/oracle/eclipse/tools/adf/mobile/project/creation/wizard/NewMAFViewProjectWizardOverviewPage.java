@@ -4,6 +4,8 @@ import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.common.ui.dialogs.CommonDialogs;
 import oracle.eclipse.tools.common.util.resources.IProjectFilter;
 
+import javax.lang.model.SourceVersion;
+
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
@@ -461,15 +463,15 @@ public class NewMAFViewProjectWizardOverviewPage extends WizardPage {
     	boolean valid = false;
     	
     	if (packageName != null && packageName.length() > 0) {
-    		// split drops trailing empty strings, so "a.b." passes. A leading dot or ".." yields
-    		// an empty part and fails.
-    		String[] parts = packageName.split("\\.");
+    		// The negative limit keeps trailing empty strings, so a leading dot, a trailing dot
+    		// or ".." yields an empty part and fails.
+    		String[] parts = packageName.split("\\.", -1);
     		if (parts != null) {
     			for (String part : parts) {
     				// Get the length of part
     				int partLength = part.length();
     				// Bail out if an empty part was found
-    				if (partLength <= 0) {
+    				if (partLength <= 0 || SourceVersion.isKeyword(part)) {
     					valid = false;
     					break;
     				}
