@@ -533,6 +533,7 @@ public class MafExampleWizard extends Wizard implements INewWizard
             
         };
 
+        try {
         // Get the files from the zip file
         final ZipLeveledStructureProvider provider = new ZipLeveledStructureProvider(zipFile);
         final List<Object> zipEntries = new ArrayList<Object>();
@@ -553,6 +554,10 @@ public class MafExampleWizard extends Wizard implements INewWizard
         // Overwrite is needed because create already wrote a .project and the zip carries its own.
         importOperation.setOverwriteResources(true); // need to overwrite the .project
         importOperation.run(new NullProgressMonitor());
+        }
+        finally {
+            zipFile.close();
+        }
 
         return newProject;
     }
@@ -571,7 +576,7 @@ public class MafExampleWizard extends Wizard implements INewWizard
         // Suffixes count up from 1: if "Foo" and "Foo_1" exist the result is "Foo_2".
         int i = 1;
         String testPrefix = projectName;
-        while (root.getProject(testPrefix).exists()) {
+        while (root.getProject(testPrefix).exists() || root.getProject(testPrefix + "Application").exists() || root.getProject(testPrefix + "View").exists()) {
             testPrefix = projectName + "_" + i++;
         }
         return testPrefix;
