@@ -77,6 +77,15 @@ public class AssemblyDependencyTableSection extends TableSection {
 		}
 
 		@Override
+		public void dispose() {
+			if (labelProvider != null) {
+				labelProvider.dispose();
+				labelProvider = null;
+			}
+			super.dispose();
+		}
+
+		@Override
 		public Image getColumnImage(Object element, int columnIndex) {
 			return (columnIndex == 0) ? labelProvider.getImage(element) : null;
 		}
