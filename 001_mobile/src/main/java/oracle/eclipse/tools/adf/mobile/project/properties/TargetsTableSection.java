@@ -135,6 +135,8 @@ public class TargetsTableSection extends TableSection
 
     ComboViewerSection comboSection;
 
+    private DataBindingContext comboContext;
+
     List<AbstractRuntimeFactory> fragments =
       new ArrayList<AbstractRuntimeFactory>(2);
 
@@ -262,7 +264,8 @@ public class TargetsTableSection extends TableSection
                                                                           AbstractRuntimeFactory.class)));
       // Binds with its own context, which is separate from the page's context and only drives the
       // combo contents.
-      this.comboSection.bind(new DataBindingContext());
+      this.comboContext = new DataBindingContext();
+      this.comboSection.bind(this.comboContext);
 
       if (!extensions.isEmpty())
       {
@@ -514,6 +517,11 @@ public class TargetsTableSection extends TableSection
         this.comboSection.dispose();
         this.comboSection = null;
       }
+      if (this.comboContext != null)
+      {
+        this.comboContext.dispose();
+        this.comboContext = null;
+      }
       if (this.fragments != null)
       {
         this.fragments.clear();
@@ -697,11 +705,11 @@ public class TargetsTableSection extends TableSection
 
             getViewer().refresh();
             packColumns();
-            // Disposed last because dispose clears and nulls the fragments list that was read
-            // above.
-            pickSDK.dispose();
           }
         }
+        // Disposed last because dispose clears and nulls the fragments list that was read
+        // above.
+        pickSDK.dispose();
       }
 
       private Target createTarget(Object result,
@@ -932,6 +940,7 @@ public class TargetsTableSection extends TableSection
               removeInvalidTargets.add(next);
             }
           }
+          targetsListObservable.removeAll(removeInvalidTargets);
 
           // Reloads the SDKs from a new target resource set. Setting the value revalidates the
           // page, and an open pick dialog sees the new SDKs through the same observable.
