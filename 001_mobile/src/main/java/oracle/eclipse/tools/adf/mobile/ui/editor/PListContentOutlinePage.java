@@ -8,6 +8,8 @@ import com.dd.plist.NSNumber;
 import com.dd.plist.NSString;
 import com.dd.plist.PropertyListParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
@@ -99,13 +101,23 @@ public class PListContentOutlinePage extends ContentOutlinePage {
 
             if (input != null) {
                 IFile file = input.getFile();
+                InputStream in = null;
                 try {
                     // The cast requires the plist root to be a dictionary. A parse failure or
                     // another root type is logged and leaves rootDict at its previous value, which
                     // is null on first load.
-                    rootDict = (NSDictionary) PropertyListParser.parse(file.getContents());
+                    in = file.getContents();
+                    rootDict = (NSDictionary) PropertyListParser.parse(in);
                 } catch (Exception e) {
                     Activator.log(e);
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            Activator.log(e);
+                        }
+                    }
                 }
             }
         }
