@@ -7,6 +7,7 @@ import oracle.eclipse.tools.adf.mobile.Activator;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.wizard.Wizard;
 import org.eclipse.osgi.util.NLS;
@@ -54,12 +55,16 @@ public class FARExportWizard extends Wizard implements IExportWizard {
                 FARUtils.runExportScript(this.project, farFile, includeConnectionDetails);
             } catch (IOException e) {
                 Activator.logError(Resources.ERROR_WRITING_FAR, e);
+                MessageDialog.openError(getShell(), Resources.TITLE_WIZARD, Resources.ERROR_WRITING_FAR);
+                return false;
             } catch (CoreException e) {
                 Activator.logError(Resources.ERROR_WRITING_FAR, e);
+                MessageDialog.openError(getShell(), Resources.TITLE_WIZARD, Resources.ERROR_WRITING_FAR);
+                return false;
             }
         }
-        // Always returns true, so the wizard closes even when the inputs are invalid or the export
-        // fails; failures reach only the log.
+        // Returns true, so the wizard closes, when the inputs are invalid or the export succeeds;
+        // an export failure is logged, shown to the user and keeps the wizard open.
         return true;
     }
     
