@@ -147,7 +147,7 @@ public class FARUtils {
             throw
                 new CoreException(
                     new Status(IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", String.format("Project not accessible: %s",
-                                                                                 iProject.getName())));
+                                                                                 iProject != null ? iProject.getName() : null)));
         }
     }
 
@@ -352,7 +352,7 @@ public class FARUtils {
                     for (String libRefString : libRefStrings) {
                         // Libraries become numbered properties counted from 0 in list order, e.g.
                         // oepe.adfmf.library.0, oepe.adfmf.library.1.
-                        userProps.add("-Doepe.adfmf.library." + String.valueOf(i++) + "=" + libRefString);
+                        userProps.add("-Doepe.adfmf.library." + String.valueOf(i++) + "=\"" + libRefString + "\"");
                     }
                     
                     Version platformVersion =
