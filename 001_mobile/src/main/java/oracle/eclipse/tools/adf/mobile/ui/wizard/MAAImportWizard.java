@@ -164,6 +164,9 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
             projectFiles.put(assemblyName, new LinkedHashMap<String, ZipEntry>());
             for (ZipEntry entry : Collections.list(zip.entries())) {
                 String name = entry.getName();
+                if (Arrays.asList(name.split("[/\\\\]")).contains("..")) { //$NON-NLS-1$ //$NON-NLS-2$
+                    continue;
+                }
                 String projectName = assemblyName;
                 String path = name;
                 if (name.startsWith(PROJECTS_FOLDER)) {
@@ -222,7 +225,11 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
                 }
             }
 
-            Element application = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+            Element application = factory.newDocumentBuilder()
                     .parse(zip.getInputStream(zip.getEntry("adf/META-INF/maf-application.xml"))).getDocumentElement(); //$NON-NLS-1$
             String controllerName = application.getAttribute("appControllerFolder"); //$NON-NLS-1$
 
