@@ -288,7 +288,15 @@ public class MAAImportWizardPageOne extends WizardPage
             // When the key is absent the version is 2.0.0. Any other value must parse as an OSGi
             // version, for example "2.1.0".
             String runtimeVersion = properties.getProperty("assembly.runtime.version", "2.0.0"); //$NON-NLS-1$ //$NON-NLS-2$
-            Version rtVersion = new Version(runtimeVersion);
+            Version rtVersion;
+            try
+            {
+                rtVersion = new Version(runtimeVersion);
+            }
+            catch (IllegalArgumentException e)
+            {
+                throw new IOException(e.getMessage());
+            }
 
             IWizard wizard = getWizard();
             // Only the import wizard exposes a targets page. On any other host the properties are
