@@ -87,7 +87,7 @@ public class MAMigrationWizard extends Wizard implements IWorkbenchWizard {
 
             setMetadata(assemblyProject);
 
-            Collection<? extends IProject> relatedProjects = getReferencedProjects(project);
+            Collection<? extends IProject> relatedProjects = getReferencedProjects(assemblyProject);
             // Only application-controller and view-controller projects get a new classpath, but
             // every related project gets its technologies refreshed.
             for (IProject project : relatedProjects) {
