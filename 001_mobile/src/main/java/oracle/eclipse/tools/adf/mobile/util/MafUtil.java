@@ -19,8 +19,8 @@ import oracle.eclipse.tools.adf.dtrt.oepemetadata.OEPEMetadataUtil;
 import oracle.eclipse.tools.adf.mobile.Activator;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -195,6 +195,7 @@ public class MafUtil {
                                           
                       if(entryRoot !=null){
                        IClasspathContainer classpathContainer = JavaCore.getClasspathContainer(path, javaProject);
+                       if (classpathContainer == null) continue;
                        IClasspathEntry[] classpathEntries = classpathContainer.getClasspathEntries();
                        for (IClasspathEntry cce : classpathEntries) {
                            // Only binary library entries are collected. Source and project entries
@@ -321,10 +322,10 @@ public class MafUtil {
              // The output location is a full workspace path such as /dep/bin, so it is resolved
              // from the workspace root.
              IPath location=JavaCore.create(depProject).getOutputLocation();
-             IFolder folder=ResourcesPlugin.getWorkspace().getRoot().getFolder(location);
+             IResource folder=ResourcesPlugin.getWorkspace().getRoot().findMember(location);
              // The folder exists only after the dependent project has been built. The result is
              // the absolute file-system path in '/' form.
-             if(folder.exists()){
+             if(folder!=null && folder.exists()){
                toReturn.add(folder.getLocation().toPortableString());
              }
            }
