@@ -70,7 +70,7 @@ public class MobileSDKUtil
       try {
         NSDictionary dico = PListUtil.load(plistFile);
         NSObject objectForKey = dico.objectForKey("CFBundleShortVersionString"); //$NON-NLS-1$
-        String versionStr = objectForKey.toString() ;
+        String versionStr = objectForKey == null ? null : objectForKey.toString() ;
         return versionStr==null ?  null: new Version(versionStr);
       } catch (IOException e) {
         Activator.log(e) ;
