@@ -328,9 +328,11 @@ public class SecurityUtil {
     public static MobileProvision load(File mobileProvisionFile) throws Exception {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         CMSSignedDataInputStream is = null;
+        FileInputStream fis = null;
         try {
+            fis = new FileInputStream(mobileProvisionFile);
             is =
-                    new CMSSignedDataInputStream(new FileInputStream(mobileProvisionFile));
+                    new CMSSignedDataInputStream(fis);
             byte[] buffer = new byte[8192];
             int numread = 0;
             // Reading stops on the first read that returns zero or less.
@@ -344,6 +346,7 @@ public class SecurityUtil {
             return mobileProvision;
         } finally {
             FileUtil.safeClose(is);
+            FileUtil.safeClose(fis);
         }
     }
 
