@@ -92,7 +92,7 @@ public class ValidationUtil {
             String sMinVersion = MobileSDKUtil.getDefaultMinAndroidSdkVersion(runtime);
             if(sMinVersion != null) {
                 Version minVersion = new Version(sMinVersion);
-                if(minVersion.compareTo(version) > 0) {
+                if(version == null || minVersion.compareTo(version) > 0) {
                     return false;
                 }
             }
@@ -100,7 +100,7 @@ public class ValidationUtil {
             String sMinVersion = MobileSDKUtil.getDefaultMinIosSdkVersion(runtime);
             if(sMinVersion != null) {
                 Version minVersion = new Version(sMinVersion);
-                if(minVersion.compareTo(version) > 0) {
+                if(version == null || minVersion.compareTo(version) > 0) {
                     return false;
                 }
             }
