@@ -294,12 +294,12 @@ public abstract class AbstractPlistObject {
             for(int i = 0; i < tempArray.length; i++) {
                 Object obj = unwrap(array[i], unwrapData);
                 // determine the array type
-                if(lastType != null && lastType != obj.getClass()) {
-                    // Set once any element's class differs from its predecessor: ["a","b"] becomes
+                if(obj == null || (lastType != null && lastType != obj.getClass())) {
+                    // Set once any element is null or its class differs from its predecessor: ["a","b"] becomes
                     // String[], ["a",1] stays Object[], and [["a"],["b"]] becomes String[][].
                     containsNonPrimitives = true;
                 }
-                lastType = obj.getClass();
+                lastType = obj == null ? lastType : obj.getClass();
                 tempArray[i] = obj;
             }
             // when all elements share one type, return an array typed to it
