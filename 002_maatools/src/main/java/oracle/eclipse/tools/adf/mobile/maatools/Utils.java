@@ -145,7 +145,7 @@ public class Utils {
                 if (file.isDirectory() && recurse) {
                     copyFolder(file, new File(targetFolder, file.getName()),
                                recurse);
-                } else {
+                } else if (!file.isDirectory()) {
                     copyFile(file, new File(targetFolder, file.getName()),
                              true);
                 }
@@ -185,7 +185,8 @@ public class Utils {
     public static void zipFolder(File folder, File zipFile,
                                  FileFilter filter) throws IOException {
         // Nothing is written when no file below the folder passes the filter.
-        if (containsFiles(folder, filter) && zipFile.canWrite()) {
+        if (containsFiles(folder, filter) &&
+            (!zipFile.exists() || zipFile.canWrite())) {
             ZipOutputStream zipOutputStream =
                 new ZipOutputStream(new FileOutputStream(zipFile));
             try {
@@ -261,7 +262,8 @@ public class Utils {
     
     public static void jarFolder(File folder, File jarFile,
                                  FileFilter filter) throws IOException {
-        if (containsFiles(folder, filter) && jarFile.canWrite()) {
+        if (containsFiles(folder, filter) &&
+            (!jarFile.exists() || jarFile.canWrite())) {
             Manifest manifest = new Manifest();
             Attributes attributes = manifest.getMainAttributes();
             // JarOutputStream writes this manifest as the first entry, ahead of any folder
