@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.device.android.adb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -86,6 +87,27 @@ public class DeviceMonitorTest {
 		reports.clear();
 		adb.setDevices("emulator-5556 device\n");
 		assertNull(reports.poll(2, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void monitorDevicesCalledAgainKeepsFollowingTheDevices() throws Exception {
+		final BlockingQueue<KnownDevices> reports = new LinkedBlockingQueue<KnownDevices>();
+		DeviceMonitor monitor = new DeviceMonitor();
+		monitor.addDeviceChangeListener(new DeviceMonitor.KnownDeviceChangeListener() {
+			@Override
+			public void changed(KnownDevices devices) {
+				reports.add(devices);
+			}
+		});
+		monitor.monitorDevices();
+		try {
+			awaitIds(reports, "[emulator-5554]");
+			monitor.monitorDevices();
+			adb.setDevices("R58M device model:SM_G\n");
+			assertNotNull(awaitIds(reports, "[R58M]"));
+		} finally {
+			monitor.dispose();
+		}
 	}
 
 	@Test
