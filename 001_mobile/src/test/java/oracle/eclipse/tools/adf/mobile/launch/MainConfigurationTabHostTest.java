@@ -3,6 +3,8 @@ package oracle.eclipse.tools.adf.mobile.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,8 +14,10 @@ import oracle.eclipse.tools.adf.mobile.device.android.adb.AdbStandIn;
 import oracle.eclipse.tools.adf.mobile.launch.model.ApplicationInfo;
 import oracle.eclipse.tools.adf.mobile.launch.model.LaunchConfigurationAdapter;
 import oracle.eclipse.tools.adf.mobile.launch.model.RuntimesInfo;
+import oracle.eclipse.tools.adf.mobile.launch.ui.DebugComposite;
 import oracle.eclipse.tools.adf.mobile.util.SecurityUtil;
 
+import org.eclipse.core.resources.IFile;
 import org.eclipse.debug.core.DebugPlugin;
 import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
 import org.eclipse.debug.core.ILaunchManager;
@@ -142,5 +146,31 @@ public class MainConfigurationTabHostTest {
 		}
 		group.dispose();
 		assertEquals("[MainConfigurationTab, DebugLaunchConfigurationTab, CommonTab]", tabs.toString()); //$NON-NLS-1$
+	}
+
+	private static String read(IFile file) throws Exception {
+		try (InputStream in = file.getContents()) {
+			return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+		}
+	}
+
+	@Test
+	public void theDebugTabOfAConfigurationWithoutAnAssemblyLeavesTheEarlierProjectsPropertiesAlone() throws Exception {
+		shell = new Shell();
+		DebugLaunchConfigurationTab tab = new DebugLaunchConfigurationTab();
+		tab.createControl(shell);
+		tab.initializeFrom(config);
+		tab.performApply(config);
+		IFile props = app.assembly.getFile("META-INF/maf.properties"); //$NON-NLS-1$
+		String before = read(props);
+
+		ILaunchConfigurationWorkingCopy other = config.getType().newInstance(null, "Other"); //$NON-NLS-1$
+		other.setAttribute("assemblyProject", "NoSuchProject"); //$NON-NLS-1$ //$NON-NLS-2$
+		tab.initializeFrom(other);
+		DebugComposite dc = (DebugComposite) tab.getControl();
+		dc.setDebugJava(true);
+		dc.updateUI();
+		tab.performApply(other);
+		assertEquals(before, read(props));
 	}
 }
