@@ -179,9 +179,9 @@ public class Utils {
     }
 
     public static void zipFolder(File folder, File zipFile, FileFilter filter) throws IOException {
-        // canWrite is false for a file that does not exist yet, so zipFile must already exist.
-        // Nothing is written when no file passes the filter.
-        if ((containsFiles(folder, filter)) && (zipFile.canWrite())) {
+        // A zipFile that does not exist yet is created. Nothing is written when no file passes
+        // the filter.
+        if ((containsFiles(folder, filter)) && ((!zipFile.exists()) || (zipFile.canWrite()))) {
             ZipOutputStream zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
             try {
                 zipFolder(folder, folder, zipOutputStream, filter);
@@ -248,7 +248,7 @@ public class Utils {
     }
 
     public static void jarFolder(File folder, File jarFile, FileFilter filter) throws IOException {
-        if ((containsFiles(folder, filter)) && (jarFile.canWrite())) {
+        if ((containsFiles(folder, filter)) && ((!jarFile.exists()) || (jarFile.canWrite()))) {
             Manifest manifest = new Manifest();
             Attributes attributes = manifest.getMainAttributes();
             // JarOutputStream writes this manifest as the first entry of the archive.
