@@ -47,8 +47,8 @@ public class Utils {
     public static void removeExportFolder() {
         int attempts = 5;
 
-        // Makes up to 5 tries, pausing about 100 ms between failed ones. Interrupts during the
-        // pause are ignored, and the method gives up silently once the tries run out.
+        // Makes up to 5 tries, pausing about 100 ms between failed ones. An interrupt during the
+        // pause is restored and ends the tries; the method gives up silently once they run out.
         while (attempts-- > 0) {
             if (removeFolder(new File(new File(System.getProperty("java.io.tmpdir")),
                                       FOLDERNAME_EXPORT)))
@@ -57,7 +57,10 @@ public class Utils {
             Thread.yield();
             try {
                 Thread.sleep(100);
-            } catch (InterruptedException ignore) {}
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
@@ -234,8 +237,8 @@ public class Utils {
     public static void zipFile(ZipOutputStream zipOutputStream, File file,
                                String zipEntryName) throws IOException {
         if (zipOutputStream != null && file != null && file.isFile()) {
-            // The entry name is used exactly as given, so the caller chooses the separator.
-            zipOutputStream.putNextEntry(new ZipEntry(zipEntryName));
+            // As in jarFile, entry names always use "/", whatever the platform separator is.
+            zipOutputStream.putNextEntry(new ZipEntry(zipEntryName.replace("\\", "/")));
 
             FileInputStream fileInputStream = new FileInputStream(file);
 
