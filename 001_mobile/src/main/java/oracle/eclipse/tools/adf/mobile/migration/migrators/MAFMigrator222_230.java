@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.migration.migrators;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -164,14 +165,16 @@ public class MAFMigrator222_230 extends AbstractMAFMigrator {
                     try (InputStream in = iosResourcePropertiesFile.getContents()) {
                         if (in != null) {
                             StringBuilder properties = new StringBuilder();
+                            ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
                             int bytesRead = 0;
                             byte buffer[] = new byte[4096];
                             while (bytesRead > -1) {
                                 bytesRead = in.read(buffer, 0, buffer.length);
                                 if (bytesRead > 0) {
-                                    properties.append(new String(buffer, 0, bytesRead));
+                                    bytesOut.write(buffer, 0, bytesRead);
                                 }
                             }
+                            properties.append(bytesOut.toString());
                                 
                          // append migration comment and new properties
                             migrationCommentAdded = false;
