@@ -1,6 +1,7 @@
 package oracle.eclipse.tools.adf.mobile.migration.migrators;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -202,17 +203,19 @@ public class MAFMigrator231_232 extends AbstractMAFMigrator {
         try (InputStream in = javaSecurityFile.getContents()) {
           if (in != null) {
             StringBuilder javaSecurity = new StringBuilder();
+            ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
             int bytesRead = 0;
             byte[] bytes = new byte[4096];
             // Reads until the stream reports end with -1. A read of 0 bytes appends nothing.
             while (bytesRead > -1) {
               bytesRead = in.read(bytes, 0, bytes.length);
               if (bytesRead > 0) {
-                // Decodes with the platform default charset; line 205 encodes with the same
-                // default.
-                javaSecurity.append(new String(bytes, 0, bytesRead));
+                bytesOut.write(bytes, 0, bytesRead);
               }
             }
+            // Decodes with the platform default charset, after the loop so that no character is
+            // split between blocks; setContents below encodes with the same default.
+            javaSecurity.append(bytesOut.toString());
             String javaSecurityString = javaSecurity.toString();
 
             // Every occurrence of each key is replaced, in map order.
