@@ -104,4 +104,24 @@ public class MAABuilderTest {
             assertTrue(names.toString(), names.contains("application/DataControls.properties"));
         }
     }
+
+    @Test
+    public void featureArchiveDeclaredWithAFileUriIsCopied() throws Exception {
+        File root = tmp.getRoot();
+        File assembly = new File(root, "App");
+        write(new File(assembly, "adf/META-INF/maf-application.xml"), "<application/>");
+        File far = new File(root, "libs/feature.jar");
+        write(far, "a feature archive");
+        write(new File(assembly, ".oepe"),
+                "<oepe:metadata xmlns:oepe=\"http://xmlns.oracle.com/oepe/metadata/1.0\">"
+                        + "<oepe:mobileAssembly><oepe:featureArchive uri=\"" + far.toURI() + "\"/>"
+                        + "</oepe:mobileAssembly></oepe:metadata>");
+        File maa = new File(root, "App.maa");
+
+        new MAABuilder(assembly.getPath(), maa.getPath(), false).build();
+
+        try (ZipFile zip = new ZipFile(maa)) {
+            assertTrue(zip.getEntry("ExternalLibs/feature.jar") != null);
+        }
+    }
 }
