@@ -202,6 +202,16 @@ public class SigningPreferencePagesHostTest {
     }
 
     @Test
+    public void windowsCertificatePasswordIsSavedWithTheFirstPath() throws Exception {
+        Control page = driver.open(PreferenceUtil.WINDOWS_CERTIFICATE_PREFERENCES);
+        File pfx = tmp.newFile("release.pfx");
+        type(texts(page).get(0), pfx.getPath());
+        type(texts(page).get(1), "secret1");
+        driver.ok();
+        assertEquals("secret1", WindowsUtils.getCertificatePassword());
+    }
+
+    @Test
     public void windowsCertificateAndLaunchSettingsAreSavedAndReadBack() throws Exception {
         Control page = driver.open(PreferenceUtil.WINDOWS_CERTIFICATE_PREFERENCES);
         assertTrue(visibleLabel(page, "This functionality available only on Windows."));
