@@ -96,10 +96,12 @@ public class ConfigureTargetsWizardPage extends WizardPage {
         parent.getParent().layout();
         IWizardContainer container = getContainer();
         if (container instanceof IPageChangeProvider) {
-            // Refocuses the table on every page change the container reports.
+            // Refocuses the table when the container shows this page.
             pageChangeListener = new IPageChangedListener() {
                 public void pageChanged(final PageChangedEvent event) {
-                    tableSection.getTable().setFocus();
+                    if (event.getSelectedPage() == ConfigureTargetsWizardPage.this) {
+                        tableSection.getTable().setFocus();
+                    }
                 }
             };
             ((IPageChangeProvider)container).addPageChangedListener(pageChangeListener);
