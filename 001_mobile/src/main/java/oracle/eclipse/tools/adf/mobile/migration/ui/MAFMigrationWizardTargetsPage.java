@@ -94,13 +94,15 @@ public class MAFMigrationWizardTargetsPage extends WizardPage {
         // When the page changes, set focus on the targets table
         IWizardContainer container = this.getContainer();
         // The focus listener is only registered when the container reports page changes. It then
-        // fires on every page change, including leaving this page.
+        // focuses the table when this page is shown.
         if (container instanceof IPageChangeProvider) {
             this.pageChangeListener = new IPageChangedListener() {
                 
                 @Override
                 public void pageChanged(PageChangedEvent event) {
-                    MAFMigrationWizardTargetsPage.this.targetsTableSection.getTable().setFocus();
+                    if (event.getSelectedPage() == MAFMigrationWizardTargetsPage.this) {
+                        MAFMigrationWizardTargetsPage.this.targetsTableSection.getTable().setFocus();
+                    }
                 }
             };
             ((IPageChangeProvider)container).addPageChangedListener(this.pageChangeListener);
