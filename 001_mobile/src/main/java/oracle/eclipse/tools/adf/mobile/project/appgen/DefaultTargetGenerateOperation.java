@@ -223,8 +223,11 @@ public class DefaultTargetGenerateOperation {
             template.merge(context, outputStream);
         } finally {
             if (outputStream != null) {
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
         }
     }
@@ -251,7 +254,8 @@ public class DefaultTargetGenerateOperation {
                         sourceFolderDir.getAbsolutePath(), fileName.getFileName());
 
                 // perform a glob if requested
-                String mapFileName = mapFileName(fileName.getFileName(), globFrom, globTo);
+                String mapFileName = (globFrom == null || globTo == null) ? fileName
+                        .getFileName() : mapFileName(fileName.getFileName(), globFrom, globTo);
                 if (mapFileName != null) {
                     try {
                         final Path targetPath = FileSystems.getDefault().getPath(
