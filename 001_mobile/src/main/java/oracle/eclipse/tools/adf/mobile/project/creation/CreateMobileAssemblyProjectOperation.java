@@ -114,10 +114,13 @@ public class CreateMobileAssemblyProjectOperation extends AbstractCreateMobilePr
 		ArrayList<FileCopyOperation> imgCopyOperations = new ArrayList<FileCopyOperation>();
 		
 		File srcDir = null;
+		String templateSourceDir = this.getTemplateSourceDir("mobileAssembly/res/" + platform);
+		if (templateSourceDir == null)
+			return (result.toArray(new FileCopyOperation[]{}));
 		try 
 		{
 			srcDir = FileUtil.getTemplateDirectory(Activator.getDefault().getBundle(),
-							new Path(this.getTemplateSourceDir("mobileAssembly/res/" + platform)));
+							new Path(templateSourceDir));
 		}
 		catch(IOException ioEx)
 		{
