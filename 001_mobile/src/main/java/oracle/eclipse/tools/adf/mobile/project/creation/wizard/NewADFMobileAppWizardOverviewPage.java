@@ -10,6 +10,8 @@ import oracle.eclipse.tools.adf.mobile.ui.UIUtils;
 import oracle.eclipse.tools.adf.mobile.util.MafRuntimeUtil;
 import oracle.eclipse.tools.adf.mobile.util.TargetsModelUtil;
 
+import javax.lang.model.SourceVersion;
+
 import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.layout.GridDataFactory;
@@ -336,7 +338,7 @@ public class NewADFMobileAppWizardOverviewPage extends WizardPage {
 
             int partLength = part.length();
 
-            if (partLength > 0) {
+            if (partLength > 0 && !SourceVersion.isKeyword(part)) {
 
               valid = Character.isJavaIdentifierStart(part.charAt(0));
 
