@@ -2,6 +2,8 @@ package oracle.eclipse.tools.adf.mobile.project.creation.wizard;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 
+import javax.lang.model.SourceVersion;
+
 import org.eclipse.jface.dialogs.IDialogSettings;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.wizard.IWizard;
@@ -207,7 +209,7 @@ public class NewADFMobileAppWizardProjectConfigurationPage extends WizardPage {
             if (tokens != null) {
                 for (String token : tokens) {
                     int len = token.length();
-                    if (len <= 0) {
+                    if (len <= 0 || SourceVersion.isKeyword(token)) {
                         valid = false;
                         break;
                     } else {
