@@ -144,6 +144,8 @@ public class NewADFMobileAppWizardHostTest {
             IProject application = ResourcesPlugin.getWorkspace().getRoot().getProject(name + "Application");
             IProject view = ResourcesPlugin.getWorkspace().getRoot().getProject(name + "View");
             assertTrue(assembly.isOpen() && application.isOpen() && view.isOpen());
+            // the listener step rewrote maf-application.xml on disk; the workspace knows it
+            assertTrue(assembly.getFile("adf/META-INF/maf-application.xml").isSynchronized(IResource.DEPTH_ZERO));
 
             // templates copied and filled in
             String mafApplication = read(assembly, "adf/META-INF/maf-application.xml");
