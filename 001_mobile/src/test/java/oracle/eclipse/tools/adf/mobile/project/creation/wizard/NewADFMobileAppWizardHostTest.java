@@ -204,6 +204,10 @@ public class NewADFMobileAppWizardHostTest {
         assertEquals(String.format(WizardResources.VALIDATION_PACKAGE_INVALID, "fresh"), page.getErrorMessage());
         assertFalse(dialog.finishEnabled());
 
+        type(page, "txtId", "maf.fresh.Fresh");
+        type(page, "txtPackage", "maf.fresh.");
+        assertEquals(String.format(WizardResources.VALIDATION_PACKAGE_INVALID, "maf.fresh."), page.getErrorMessage());
+
         type(page, "txtPackage", "maf.fresh");
         assertTrue(wizard.canFinish());
         assertTrue(dialog.finishEnabled());
