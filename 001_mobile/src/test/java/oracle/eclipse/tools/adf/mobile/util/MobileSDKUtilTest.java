@@ -82,6 +82,16 @@ public class MobileSDKUtilTest {
     }
 
     @Test
+    public void xcodeWithoutShortVersionHasNoVersion() throws IOException {
+        File xcode = tmp.newFolder("Xcode.app");
+        write(new File(xcode, "Contents/Info.plist"),
+              "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+              + "<plist version=\"1.0\"><dict><key>CFBundleName</key><string>Xcode</string></dict></plist>\n");
+
+        assertNull(MobileSDKUtil.determineVersion(xcode, SDKType.APPLE_XCODE));
+    }
+
+    @Test
     public void msBuildFolderIsAWindowsSdkAndOtherFoldersHaveNoType() throws IOException {
         File msBuild = tmp.newFolder("MSBuild");
         write(new File(msBuild, "MSBuild.exe"), "");
