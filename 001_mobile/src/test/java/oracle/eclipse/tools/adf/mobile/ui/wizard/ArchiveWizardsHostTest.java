@@ -143,6 +143,25 @@ public class ArchiveWizardsHostTest {
     }
 
     @Test
+    public void archiveWithUnparsableRuntimeVersionIsRefusedByTheImportPage() throws Exception {
+        File maa = new File(tmp.getRoot(), "Snapshot.maa");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(maa))) {
+            zip.putNextEntry(new ZipEntry("maa-properties.xml"));
+            zip.write(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<!DOCTYPE properties SYSTEM \"http://java.sun.com/dtd/properties.dtd\">\n"
+                    + "<properties><entry key=\"assembly.runtime.version\">2.3.0-SNAPSHOT</entry></properties>\n").getBytes());
+        }
+        WizardDialog dialog = open(PlatformUI.getWorkbench().getImportWizardRegistry(), "oracle.eclipse.tools.adf.mobile.ui.wizard.MAAImportWizard", null);
+        try {
+            lastText(dialog.getShell()).setText(maa.getPath());
+            WizardPage page = (WizardPage) dialog.getCurrentPage();
+            assertFalse(page.isPageComplete());
+            assertTrue(page.getErrorMessage(), page.getErrorMessage().contains("maa-properties.xml"));
+        } finally {
+            dialog.close();
+        }
+    }
+
+    @Test
     public void viewProjectExportsAsFeatureArchive() throws Exception {
         final File far = new File(tmp.getRoot(), "ArcView.jar");
         WizardDialog dialog = open(PlatformUI.getWorkbench().getExportWizardRegistry(), "oracle.eclipse.tools.adf.mobile.ui.wizard.FARExportWizard", projects[2]);
