@@ -652,7 +652,7 @@ public class LaunchConfigurationDelegate1 extends LaunchConfigurationDelegate {
                     new Status( IStatus.ERROR, "oracle.eclipse.tools.adf.mobile", "Key alias is missing") );
             }
 
-            keyAliasPassword = (String) androidKeyStore.getAliasAndPassword().get(keyAlias);
+            keyAliasPassword = androidKeyStore.getAliasAndPassword().get(keyAlias);
 
             signingArgs = addKeyStoreArgs(keyStore, keyStorePassword, keyAlias, keyAliasPassword);
 

@@ -356,7 +356,7 @@ public class MainConfigurationTab extends AbstractLaunchConfigurationTab {
 				final URI keyStoreLocation = androidKeyStore.getKeyStoreLocation();
 				final String keyStorePassword = androidKeyStore.getKeyStorePassword();
 				final String androidKeyAlias = rtInfo.getAndroidKeyAlias();
-				final String androidKeyAliasPassword = (String) rtInfo.getAndroidKeyStore().getAliasAndPassword().get(androidKeyAlias);
+				final String androidKeyAliasPassword = rtInfo.getAndroidKeyStore().getAliasAndPassword().get(androidKeyAlias);
 	
 				final File keyStoreFile = FileUtil.uri2File(keyStoreLocation);
 				if (keyStoreFile == null) {

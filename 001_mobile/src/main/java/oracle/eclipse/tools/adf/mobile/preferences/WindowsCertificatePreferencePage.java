@@ -123,7 +123,7 @@ public class WindowsCertificatePreferencePage extends BindablePreferencePage {
                 // The chosen path is written into the section's own text model, so the binding and
                 // the validator see it like typed input. FileDialog.open returns null on cancel,
                 // and then nothing changes.
-                IObservable iObservable = (IObservable) certificatePathSection.getPropertyObservables().get("Property.TextValueModel");
+                IObservable iObservable = certificatePathSection.getPropertyObservables().get("Property.TextValueModel");
                 if (iObservable instanceof IObservableValue) {
                     if (certificatePath != null) {
                         ((IObservableValue) iObservable).setValue(certificatePath);

@@ -52,7 +52,7 @@ public class SDKManager {
 	private void copyByType(final SDKs to, final SDKs from, final SDKType sdkType) {
 		for (final SDK sdk : from.getSdk()) {
 			if (sdk.getType() == sdkType) {
-				to.getSdk().add((SDK) EcoreUtil.copy(sdk));
+				to.getSdk().add(EcoreUtil.copy(sdk));
 			}
 		}
 	}

@@ -263,7 +263,7 @@ public class ComboViewerSection extends BindableSection {
         if (comboSelectionValueModel == null) {
             Object target = null;
             if (getBindingRefreshObservable() != null) {
-                target = (Object) getBindingRefreshObservable().getValue();
+                target = getBindingRefreshObservable().getValue();
             }
             comboSelectionValueModel = (IObservableValue) createPropertyObservable(SELECTION_VALUE_MODEL_PROPERTY,
                     target);

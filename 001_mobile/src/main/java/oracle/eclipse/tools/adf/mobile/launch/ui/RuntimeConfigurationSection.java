@@ -391,7 +391,7 @@ public class RuntimeConfigurationSection extends BindableSection
       {
         DirectoryDialog dirDialog = new DirectoryDialog(winPackageOutputDir.getText().getShell());
         String dir = dirDialog.open();
-        IObservable iObservable = (IObservable) winPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
+        IObservable iObservable = winPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
         if (dir != null && iObservable instanceof IObservableValue)
         {
           ((IObservableValue) iObservable).setValue(dir);
@@ -515,7 +515,7 @@ public class RuntimeConfigurationSection extends BindableSection
       {
         DirectoryDialog dirDialog = new DirectoryDialog(iosPackageOutputDir.getText().getShell());
         String dir = dirDialog.open();
-        IObservable iObservable = (IObservable) iosPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
+        IObservable iObservable = iosPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
         if (dir != null && iObservable instanceof IObservableValue)
         {
           ((IObservableValue) iObservable).setValue(dir);
@@ -559,7 +559,7 @@ public class RuntimeConfigurationSection extends BindableSection
       {
         DirectoryDialog dirDialog = new DirectoryDialog(androidPackageOutputDir.getText().getShell());
         String dir = dirDialog.open();
-        IObservable iObservable = (IObservable) androidPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
+        IObservable iObservable = androidPackageOutputDir.getPropertyObservables().get("Property.TextValueModel");
         if (dir != null && iObservable instanceof IObservableValue)
         {
           ((IObservableValue) iObservable).setValue(dir);

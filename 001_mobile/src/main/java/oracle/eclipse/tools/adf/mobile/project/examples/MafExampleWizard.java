@@ -613,11 +613,11 @@ public class MafExampleWizard extends Wizard implements INewWizard
         // Without an active workbench window, no targets are saved and the command is not run.
         if (workbenchWindow != null) {
             // Find the command that we want to call
-            final ICommandService commandService = (ICommandService)workbenchWindow.getService(ICommandService.class);
+            final ICommandService commandService = workbenchWindow.getService(ICommandService.class);
             final Command command = commandService.getCommand("oracle.eclipse.tools.adf.mobile.projectConfigure"); //$NON-NLS-1$
 
             // Get the context of the call and explicitly set the parameters so that the handler will operate
-            final IHandlerService handlerService = (IHandlerService)workbenchWindow.getService(IHandlerService.class);
+            final IHandlerService handlerService = workbenchWindow.getService(IHandlerService.class);
             // The snapshot copies the current context and then overrides "selection" with the new
             // assembly project, so the handler acts on it rather than on whatever is selected in
             // the workbench.

@@ -384,7 +384,7 @@ public class PropertyPage extends org.eclipse.ui.dialogs.PropertyPage implements
         private IProject getProject() {
                 IAdaptable element = getElement();
                 if (element != null) {
-                        IProject project = (IProject) element
+                        IProject project = element
                                         .getAdapter(IProject.class);
                         return project;
                 } else {

@@ -328,11 +328,11 @@ public class NewADFMobileAppWizard extends Wizard implements INewWizard, IExecut
       if(workbenchWindow != null)
       {
         // query command and set the selection
-        ICommandService commandService = (ICommandService)workbenchWindow.getService(ICommandService.class);
+        ICommandService commandService = workbenchWindow.getService(ICommandService.class);
         Command command = commandService.getCommand("oracle.eclipse.tools.adf.mobile.projectConfigure");
   
         //query handler and get evaluation context
-        IHandlerService handlerService = (IHandlerService)workbenchWindow.getService(IHandlerService.class);
+        IHandlerService handlerService = workbenchWindow.getService(IHandlerService.class);
         IEvaluationContext evaluationContext = handlerService.createContextSnapshot(true);
         evaluationContext.addVariable("selection", new StructuredSelection(project));
         // this is a handshake with the handler to see whether configureTargetsPage has been configured, and if 
