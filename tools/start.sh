@@ -6,14 +6,14 @@
 # With HOST_TESTS=1 (tools/test.sh) it adds the test fragment and runs the *HostTest classes instead.
 set -euo pipefail
 R=$(cd "$(dirname "$0")/.." && pwd); H="$R/host"; W=${1:?workspace folder}; shift
-[ -e "$R/001_mobile/target/oracle.eclipse.tools.adf.mobile.jar" ] || { echo "build first: mvn install" >&2; exit 1; }
+[ -e "$R/oracle.eclipse.tools.adf.mobile/target/oracle.eclipse.tools.adf.mobile.jar" ] || { echo "build first: mvn install" >&2; exit 1; }
 [ "$H/.assembled" -nt "$R/tools/host-bundles.xml" ] || bash "$R/tools/assemble-host.sh" "$H"
 # the project's bundles: the plug-in, the stand-ins (every bundle under stubs/*/target/), the test fragment
 rm -rf "$H/project"; mkdir -p "$H/project"
-jars=("$R/001_mobile/target/oracle.eclipse.tools.adf.mobile.jar" "$R"/stubs/*/target/*.jar)
+jars=("$R/oracle.eclipse.tools.adf.mobile/target/oracle.eclipse.tools.adf.mobile.jar" "$R"/stubs/*/target/*.jar)
 C="$H/configuration"; app=org.eclipse.ui.ide.workbench
 if [ -n "${HOST_TESTS:-}" ]; then
-  jars+=("$R/001_mobile/target/oracle.eclipse.tools.adf.mobile-tests.jar"); C="$H/configuration-tests"
+  jars+=("$R/oracle.eclipse.tools.adf.mobile/target/oracle.eclipse.tools.adf.mobile-tests.jar"); C="$H/configuration-tests"
   app=oracle.eclipse.tools.adf.mobile.hosttests
   export PATH="$R/stubs/bin:$PATH"   # the cordova CLI stand-in, for the Cordova jobs
 fi

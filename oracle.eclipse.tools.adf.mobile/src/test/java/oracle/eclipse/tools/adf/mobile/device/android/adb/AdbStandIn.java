@@ -27,7 +27,7 @@ public class AdbStandIn {
 		logcat = new File(dir, "logcat.txt");
 		setDevices(deviceLines);
 		portLock = new RandomAccessFile(new File(System.getProperty("java.io.tmpdir"), "adb-stand-in-5037.lock"), "rw").getChannel().lock();
-		File script = new File(System.getProperty("basedir", "001_mobile"), "../stubs/adb/adb-server.py");
+		File script = new File(System.getProperty("basedir", "oracle.eclipse.tools.adf.mobile"), "../stubs/adb/adb-server.py");
 		process = new ProcessBuilder("python3", script.getPath(), "--devices", devices.getPath(), "--logcat", logcat.getPath())
 				.redirectErrorStream(true).start();
 		String line = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8)).readLine();

@@ -44,7 +44,7 @@ public class MafHelperUtilHostTest {
 		bin.mkdirs();
 		for (String tool : tools) {
 			File copy = new File(bin, tool);
-			Files.copy(new File(System.getProperty("basedir", "001_mobile"), "../stubs/xcode/" + tool).toPath(), copy.toPath(),
+			Files.copy(new File(System.getProperty("basedir", "oracle.eclipse.tools.adf.mobile"), "../stubs/xcode/" + tool).toPath(), copy.toPath(),
 					StandardCopyOption.COPY_ATTRIBUTES);
 		}
 		Files.write(new File(bin, "simctl-devices.txt").toPath(), DEVICES.getBytes(StandardCharsets.UTF_8));
