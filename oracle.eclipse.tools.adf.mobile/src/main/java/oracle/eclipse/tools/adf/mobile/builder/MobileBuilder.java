@@ -187,13 +187,11 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 		if (isFileChange(deltaOfInterest) != -1)
 			return true;
 
-		final IResourceDelta deltaOfInterest2 =
+		final IResourceDelta oepeDelta =
 			delta.findMember(new Path(".oepe"));
-		if (isFileChange(deltaOfInterest2) != -1)
+		if (isFileChange(oepeDelta) != -1)
 			return true;
 
-		final IResourceDelta deltaOfInterest3 = 
-			delta.findMember(project.getFullPath());
 		if  (isOpenProject(project))  return true;
 
 		for (IProject checkProj : OEPEMetadataUtil.getReferencedProjects(project) ) {
@@ -203,8 +201,8 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 	}
 
 	private boolean isOpenProject(final IProject proj) {
-		final IResourceDelta deltaOfInterest3 = getDelta(proj);
-		if (deltaOfInterest3 != null && (deltaOfInterest3.getFlags() & IResourceDelta.OPEN) == 0) {
+		final IResourceDelta projectDelta = getDelta(proj);
+		if (projectDelta != null && (projectDelta.getFlags() & IResourceDelta.OPEN) == 0) {
 			return false;
 		}
 		return true;
@@ -548,8 +546,8 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 			return icommand;
 		} else {
 			// No simctl found directly, run it through xcrun
-			final String commandPath2 = MafHelperUtil.getXcrunLocation(target.getSdkBase());
-			icommand.add(commandPath2);
+			final String xcrunPath = MafHelperUtil.getXcrunLocation(target.getSdkBase());
+			icommand.add(xcrunPath);
 			icommand.add("simctl");
 			icommand.add("install");
 			return icommand;
@@ -569,8 +567,8 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 			return lcommand;
 		} else {
 			// No simctl found directly, run it through xcrun
-			final String commandPath2 = MafHelperUtil.getXcrunLocation(target.getSdkBase());
-			lcommand.add(commandPath2);
+			final String xcrunPath = MafHelperUtil.getXcrunLocation(target.getSdkBase());
+			lcommand.add(xcrunPath);
 			lcommand.add("simctl");
 			lcommand.add("launch");
 			return lcommand;

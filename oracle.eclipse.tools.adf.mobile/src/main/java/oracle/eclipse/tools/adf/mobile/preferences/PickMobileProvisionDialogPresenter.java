@@ -124,8 +124,8 @@ public class PickMobileProvisionDialogPresenter {
         protected IStatus validateSelection() {
             // No converter is registered for this section, so the model holds the raw text as a
             // String.
-            String mobileProvisionPath2 = (String) mobileProvisionPath.getValue();
-            IStatus status = SecurityUtil.validateMobileProvisionPath(mobileProvisionPath2);
+            String path = (String) mobileProvisionPath.getValue();
+            IStatus status = SecurityUtil.validateMobileProvisionPath(path);
 
             return status;
         }

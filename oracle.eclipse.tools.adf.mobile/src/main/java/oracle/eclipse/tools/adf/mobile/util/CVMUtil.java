@@ -71,8 +71,8 @@ public class CVMUtil
               {
                 cPath = new Path(JavaRuntime.JRE_CONTAINER).append(pathSegment).append(JAVAME_CVC_NAME).makeAbsolute();
               }
-              IClasspathEntry classpathEntry2 = JavaCore.newContainerEntry(cPath);
-              classpaths.add(classpathEntry2);
+              IClasspathEntry containerEntry = JavaCore.newContainerEntry(cPath);
+              classpaths.add(containerEntry);
             }
           }
         }

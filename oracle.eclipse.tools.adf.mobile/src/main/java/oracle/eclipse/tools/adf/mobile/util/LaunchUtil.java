@@ -91,8 +91,7 @@ public class LaunchUtil
       // VM.
       if (launchJdk != null)
       {
-        IVMInstall findVMStandinById = JDKUtil.findVMStandinById(launchJdk);
-        return findVMStandinById;
+        return JDKUtil.findVMStandinById(launchJdk);
       }
     }
     return null;

@@ -71,9 +71,9 @@ public abstract class TableSection extends BindableSection
   }
 
   @Override
-  public Control createContents(Composite parent2)
+  public Control createContents(Composite parent)
   {
-    Composite panel = new Composite(parent2, SWT.NONE);
+    Composite panel = new Composite(parent, SWT.NONE);
     GridLayout gl = new GridLayout(2, false);
     panel.setLayout(gl);
 

@@ -181,11 +181,11 @@ public class MAFMigrator201_210 extends AbstractMAFMigrator {
                       for (ICompilationUnit compilationUnit : compilationUnits) {
                         IImportContainer importContainer = compilationUnit.getImportContainer();
                         if (importContainer != null && importContainer.exists()) {
-                          IJavaElement[] javaElements2 = importContainer.getChildren();
-                          if (javaElements2 != null && javaElements2.length > 0) {
-                            for (IJavaElement javaElement2 : javaElements2) {
-                              if (javaElement2.getElementType() == IJavaElement.IMPORT_DECLARATION) {
-                                IImportDeclaration importDeclaration = (IImportDeclaration)javaElement2;
+                          IJavaElement[] importElements = importContainer.getChildren();
+                          if (importElements != null && importElements.length > 0) {
+                            for (IJavaElement importElement : importElements) {
+                              if (importElement.getElementType() == IJavaElement.IMPORT_DECLARATION) {
+                                IImportDeclaration importDeclaration = (IImportDeclaration)importElement;
                                 String importDeclarationName = importDeclaration.getElementName();
                                 // The trailing dot limits the match to members of that package.
                                 // For example, "com.sun.util.logging.Level" becomes

@@ -31,12 +31,12 @@ public class CreateAssemblyUnitProjectOperation extends AbstractCreateMobileProj
 	
 	@Override
 	protected IProjectFacetVersion[] getRequiredFacetVersions() {
-		IProjectFacetVersion facetVersion1 = getJavaScriptFacetVersion();
+		IProjectFacetVersion javaScriptFacetVersion = getJavaScriptFacetVersion();
 		Version requiredMetadataVersion = new Version(metadataVersion);
 		IProjectFacetVersion javaFacetVersion = getJavaFacet(requiredMetadataVersion);
 		// The Java facet always comes first. The JavaScript facet is added only when version 1.0
 		// of it is found.
-		IProjectFacetVersion[] versions = facetVersion1 != null ? new IProjectFacetVersion[] { javaFacetVersion, facetVersion1 } : new IProjectFacetVersion[] { javaFacetVersion };
+		IProjectFacetVersion[] versions = javaScriptFacetVersion != null ? new IProjectFacetVersion[] { javaFacetVersion, javaScriptFacetVersion } : new IProjectFacetVersion[] { javaFacetVersion };
 		
 		return versions;
 	}

@@ -168,8 +168,8 @@ public class PropertyPage extends org.eclipse.ui.dialogs.PropertyPage implements
 
                 if (!isEditable) {
                         // disable it if it is not editable (referenced MobileApp)
-                        Composite parent2 = (Composite) sectionControl;
-                        setEnabledOnChildren(parent2, false);
+                        Composite sectionComposite = (Composite) sectionControl;
+                        setEnabledOnChildren(sectionComposite, false);
                 }
                 item.setText("Targets"); //$NON-NLS-1$
                 item.setControl(sectionControl);
