@@ -147,12 +147,13 @@ class Server(socketserver.ThreadingTCPServer):
 
 
 def main():
-    global args
+    global args, devices
     parser = argparse.ArgumentParser(description='adb server stand-in')
     parser.add_argument('--devices', required=True, help='file listing the devices, one per line')
     parser.add_argument('--logcat', help='file whose lines shell:logcat streams')
     parser.add_argument('--port', type=int, default=5037)
     args = parser.parse_args()
+    devices = read_devices()  # before the port is announced, so a first request sees them
     threading.Thread(target=watch_devices, daemon=True).start()
     with Server(('127.0.0.1', args.port), Handler) as server:
         print('adb stand-in listening on 127.0.0.1:%d' % args.port, flush=True)
