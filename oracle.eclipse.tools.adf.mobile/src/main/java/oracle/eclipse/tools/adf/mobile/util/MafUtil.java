@@ -1,7 +1,6 @@
 package oracle.eclipse.tools.adf.mobile.util;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -10,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.xml.namespace.NamespaceContext;
-import javax.xml.parsers.DocumentBuilderFactory;
-import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.xpath.XPath;
 import javax.xml.xpath.XPathConstants;
 import javax.xml.xpath.XPathExpressionException;
@@ -36,7 +33,6 @@ import org.eclipse.jdt.core.JavaCore;
 import org.eclipse.jdt.core.JavaModelException;
 import org.osgi.framework.Version;
 import org.w3c.dom.Document;
-import org.xml.sax.SAXException;
 
 /**
  * <p>Utility methods to use MAF artifacts.
@@ -73,21 +69,18 @@ public class MafUtil {
                 }
             });
             try {
+                // Parsed without external entities or DTDs; a parse failure is logged there.
+                Document document = MafApplicationUtil.loadDocument(project);
+                if (document == null) {
+                    return null;
+                }
                 // With XPathConstants.STRING, a missing id attribute evaluates to an empty string,
                 // not null.
-                DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
-                builderFactory.setNamespaceAware(true);
-                builderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);//$NON-NLS-1$
-                builderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);//$NON-NLS-1$
-                builderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);//$NON-NLS-1$
-                Document document = builderFactory.newDocumentBuilder().parse(mafXML.getContents());
                 String appId = (String) xpath.evaluate("/adfmf:application/@id", document, XPathConstants.STRING);//$NON-NLS-1$
               return appId;
             } catch (XPathExpressionException e) {
                 Activator.log(e);
             } catch (CoreException e) {
-                Activator.log(e);
-            } catch (ParserConfigurationException | SAXException | IOException e) {
                 Activator.log(e);
             }
         }
