@@ -2,6 +2,7 @@ package oracle.eclipse.tools.adf.mobile.launch;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Method;
@@ -9,6 +10,7 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -827,7 +829,7 @@ public class LaunchConfigurationDelegate1 extends LaunchConfigurationDelegate {
     }
 
     private String createKeyAliasPasswordArgument(String keyAliasPassword) {
-        return String.format("\"-D%s=%s\"", "key.alias.password", keyAliasPassword);
+        return createPropertyFileArgument("key.alias.password", keyAliasPassword);
     }
 
     private String createKeyAliasArgument(String keyAlias) {
@@ -835,13 +837,32 @@ public class LaunchConfigurationDelegate1 extends LaunchConfigurationDelegate {
     }
 
     private String createKeyStorePasswordArgument(String keyStorePassword) {
-        return String.format("\"-D%s=%s\"", "key.store.password", keyStorePassword);
+        return createPropertyFileArgument("key.store.password", keyStorePassword);
     }
 
     private String createKeyStoreArgument(String keyStore) {
         return String.format("\"-D%s=%s\"", "key.store", keyStore);
     }
    
+    /**
+     * A password goes to Ant in a property file that only the user can read, and not on the build
+     * process's command line, where other local users could read it.
+     */
+    private String createPropertyFileArgument(String aKey, String aValue) {
+        try {
+            File file = Files.createTempFile("maf-build", ".properties").toFile();
+            file.deleteOnExit();
+            Properties props = new Properties();
+            props.setProperty(aKey, aValue);
+            try (OutputStream out = Files.newOutputStream(file.toPath())) {
+                props.store(out, null);
+            }
+            return String.format("-propertyfile \"%s\"", file.getAbsolutePath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private String createQuotedArgument(String aKey, String aValue) {
         return String.format("\"-D%s=%s\"", aKey, aValue);
     }

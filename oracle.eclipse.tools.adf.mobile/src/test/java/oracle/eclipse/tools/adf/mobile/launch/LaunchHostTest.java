@@ -1,10 +1,16 @@
 package oracle.eclipse.tools.adf.mobile.launch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.Arrays;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.device.android.adb.AdbStandIn;
@@ -127,6 +133,17 @@ public class LaunchHostTest {
 		assertTrue(commandLine, commandLine.contains(" -Dmaf.deploy.device.id=emulator-5554 ")); //$NON-NLS-1$
 		assertTrue(commandLine, commandLine.contains(" -Doepe.maf.android.minSdkVersion=22 ")); //$NON-NLS-1$
 		assertTrue(commandLine, commandLine.contains(" -Dkey.alias=release ")); //$NON-NLS-1$
+		// the passwords reach Ant in property files, not on the command line
+		assertFalse(commandLine, commandLine.contains("storepass") || commandLine.contains("keypass")); //$NON-NLS-1$ //$NON-NLS-2$
+		Properties signing = new Properties();
+		Matcher propertyFile = Pattern.compile("-propertyfile (\\S+)").matcher(commandLine); //$NON-NLS-1$
+		while (propertyFile.find()) {
+			try (InputStream in = new FileInputStream(propertyFile.group(1))) {
+				signing.load(in);
+			}
+		}
+		assertEquals("storepass", signing.getProperty("key.store.password")); //$NON-NLS-1$ //$NON-NLS-2$
+		assertEquals("keypass", signing.getProperty("key.alias.password")); //$NON-NLS-1$ //$NON-NLS-2$
 
 		DeviceSystemLogConsole[] console = new DeviceSystemLogConsole[1];
 		assertTrue("the device log console shows the logcat lines", MafAndroidApp.spinUntil(() -> { //$NON-NLS-1$
