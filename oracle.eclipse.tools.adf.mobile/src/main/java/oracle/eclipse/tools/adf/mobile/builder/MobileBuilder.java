@@ -688,7 +688,7 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 
 	/**
 	 * For each target, the staging build/debug and build/release folders are emptied and
-	 * recreated. They are created when build is missing.
+	 * recreated. They are created when build or either of them is missing.
 	 */
 	@Override
 	protected void clean(IProgressMonitor monitor) throws CoreException {
@@ -708,15 +708,15 @@ public class MobileBuilder extends IncrementalProjectBuilder {
 					File dir = new File(buildDir, "debug");
 					if (dir.exists()) {
 						FileUtil.safeDelete(dir);
-						// The folder is recreated empty so that the refresh and setDerived below
-						// find it.
-						dir.mkdir();
 					}
+					// The folder is (re)created empty so that the refresh and setDerived below
+					// find it.
+					dir.mkdir();
 					dir = new File(buildDir, "release");
 					if (dir.exists()) {
 						FileUtil.safeDelete(dir);
-						dir.mkdir();
 					}
+					dir.mkdir();
 				} else {
 					buildDir.mkdir();
 					new File(buildDir, "debug").mkdir();

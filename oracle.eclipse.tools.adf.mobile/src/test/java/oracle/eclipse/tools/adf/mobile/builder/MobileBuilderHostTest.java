@@ -1,17 +1,22 @@
 package oracle.eclipse.tools.adf.mobile.builder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import oracle.eclipse.tools.adf.mobile.launch.MafAndroidApp;
 import oracle.eclipse.tools.adf.mobile.project.model.adfmf_targets.SDK;
+import oracle.eclipse.tools.adf.mobile.util.FileUtil;
 import oracle.eclipse.tools.adf.mobile.util.MobileSDKUtil;
+import oracle.eclipse.tools.adf.mobile.util.TargetsModelUtil;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspace;
@@ -109,5 +114,19 @@ public class MobileBuilderHostTest {
 		targets.setContents(new ByteArrayInputStream(content), true, false, null);
 		workspace.build(IncrementalProjectBuilder.INCREMENTAL_BUILD, null);
 		assertEquals(1, undefinedSdkMarkers().size());
+	}
+
+	@Test
+	public void cleanMakesTheStagingBuildFolderThatWasNeverMade() throws Exception {
+		IFolder build = TargetsModelUtil.getStagingFolder(app.assembly, app.androidTarget).getFolder("build"); //$NON-NLS-1$
+		// only the debug build was ever made
+		File release = new File(build.getLocationURI().getPath(), "release"); //$NON-NLS-1$
+		new File(build.getLocationURI().getPath(), "debug").mkdirs(); //$NON-NLS-1$
+		FileUtil.safeDelete(release);
+		build.refreshLocal(IResource.DEPTH_INFINITE, null);
+
+		app.assembly.build(IncrementalProjectBuilder.CLEAN_BUILD, null);
+		assertTrue(build.getFolder("release").isDerived()); //$NON-NLS-1$
+		assertTrue(build.getFolder("debug").isDerived()); //$NON-NLS-1$
 	}
 }
