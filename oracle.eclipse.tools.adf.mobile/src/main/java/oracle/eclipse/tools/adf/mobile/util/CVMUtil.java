@@ -47,8 +47,8 @@ public class CVMUtil
       for (IClasspathEntry classpathEntry : classpathEntries)
       {
         // Only container entries are filtered here. A container whose path has at least two
-        // segments and starts with the JRE container id is replaced, and no other container entry
-        // is copied.
+        // segments and starts with the JRE container id is replaced, and every other container
+        // entry is copied.
         if (classpathEntry.getEntryKind() == IClasspathEntry.CPE_CONTAINER)
         {
           IPath p = classpathEntry.getPath();
@@ -73,8 +73,10 @@ public class CVMUtil
               }
               IClasspathEntry containerEntry = JavaCore.newContainerEntry(cPath);
               classpaths.add(containerEntry);
+              continue;
             }
           }
+          classpaths.add(classpathEntry);
         }
         else
         {

@@ -126,6 +126,8 @@ public class MAFMigrationHostTest {
         IFile feature = view.getFile("src/META-INF/maf-feature.xml");
         IProject application = ResourcesPlugin.getWorkspace().getRoot().getProject("MigApplication");
         CVMUtil.makeCVMTheProjectJRE(application, new Version("2.0.1"));
+        // the switch keeps the project's other containers
+        assertTrue(classpath(application).toString(), classpath(application).contains(MAFRuntime.v213.getLibraryPath().toString()));
         IFile logs = application.getFile("src/application/Logs.java");
         write(logs, "package application;\nimport com.sun.util.logging.Level;\npublic class Logs { Level level = Level.INFO; }\n");
         MAFMigrationService.INSTANCE.migrate(assembly, new Version("2.0.1"), new Version("2.3.2"));

@@ -350,7 +350,6 @@ public class MAAImportWizard extends Wizard implements IImportWizard {
             entries.add(JavaCore.newContainerEntry(JavaRuntime.newJREContainerPath(JavaRuntime.getDefaultVMInstall())));
         }
         javaProject.setRawClasspath(entries.toArray(new IClasspathEntry[entries.size()]), null);
-        // CVMUtil drops every container but the JRE, so the MAF containers come after it
         CVMUtil.makeCVMTheProjectJRE(project, version);
         entries = new ArrayList<IClasspathEntry>(Arrays.asList(javaProject.getRawClasspath()));
         for (IClasspathEntry container : containers) {
