@@ -702,8 +702,11 @@ public class MainConfigurationTab extends AbstractLaunchConfigurationTab {
 
 	@Override
 	public void dispose() {
-		// The binding context is disposed after the tab's own disposal.
+		// The binding context is disposed after the tab's own disposal and its runtime section's.
 		super.dispose();
+		if (runtimeConfigurationSection != null) {
+			runtimeConfigurationSection.dispose();
+		}
 		bindingContext.dispose();
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,6 +12,7 @@ import java.util.List;
 
 import oracle.eclipse.tools.adf.mobile.Activator;
 import oracle.eclipse.tools.adf.mobile.device.android.adb.AdbStandIn;
+import oracle.eclipse.tools.adf.mobile.device.android.adb.DeviceMonitor;
 import oracle.eclipse.tools.adf.mobile.launch.model.ApplicationInfo;
 import oracle.eclipse.tools.adf.mobile.launch.model.LaunchConfigurationAdapter;
 import oracle.eclipse.tools.adf.mobile.launch.model.RuntimesInfo;
@@ -97,6 +99,7 @@ public class MainConfigurationTabHostTest {
 		assertTrue(MafAndroidApp.spinUntil(
 				() -> Activator.getDefault().getDeviceMonitor().getKnownDevices().getDevices().containsKey("emulator-5554"), 30000)); //$NON-NLS-1$
 		config.setAttribute("selectedRuntimeId", app.androidTarget.getId()); //$NON-NLS-1$
+		int listeners = deviceListeners().size();
 		shell = new Shell();
 		MainConfigurationTab tab = new MainConfigurationTab();
 		tab.createControl(shell);
@@ -110,6 +113,16 @@ public class MainConfigurationTabHostTest {
 		adb.setDevices("R58M device model:SM_G usb:1-2\n"); //$NON-NLS-1$
 		assertTrue(MafAndroidApp.spinUntil(() -> "[SM_G[R58M on usb:1-2]]".equals( //$NON-NLS-1$
 				itemsOfDeviceCombo("SM_G[R58M on usb:1-2]")), 15000)); //$NON-NLS-1$
+
+		// once the tab is disposed, the device monitor no longer holds its section
+		tab.dispose();
+		assertEquals(listeners, deviceListeners().size());
+	}
+
+	private static List<?> deviceListeners() throws Exception {
+		Field field = DeviceMonitor.class.getDeclaredField("listeners"); //$NON-NLS-1$
+		field.setAccessible(true);
+		return (List<?>) field.get(Activator.getDefault().getDeviceMonitor());
 	}
 
 	@Test

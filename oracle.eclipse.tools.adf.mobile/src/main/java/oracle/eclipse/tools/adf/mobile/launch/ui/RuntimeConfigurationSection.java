@@ -1390,6 +1390,10 @@ public class RuntimeConfigurationSection extends BindableSection
       Activator.getDefault().getPreferenceStore().removePropertyChangeListener(preferenceChangeListener);
       preferenceChangeListener = null;
     }
+    if (deviceMonitor != null)
+    {
+      deviceMonitor.removeDeviceChangeListener(androidDeviceChangeListener);
+    }
     super.dispose();
   }
 
