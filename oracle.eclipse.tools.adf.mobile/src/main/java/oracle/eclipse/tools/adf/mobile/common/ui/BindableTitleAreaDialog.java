@@ -112,15 +112,15 @@ public abstract class BindableTitleAreaDialog extends TitleAreaDialog {
         // The button bar is created after the dialog area, so this binds to the validator made in
         // bind.
         if (bindOkButtonToValidationStatusProvider) {
+            // The button starts disabled; the binding below sets it from the current validation
+            // status, and after this only a change in the validation status updates it.
+            getButton(IDialogConstants.OK_ID).setEnabled(false);
+
             // bind the enabled state of the ok button to the overall validation state of the dialog
             getBindingContext().bindValue(SWTObservables.observeEnabled(getButton(IDialogConstants.OK_ID)),
                                           validationStatusProvider.getValidationStatus(),
                                           new UpdateValueStrategy(UpdateValueStrategy.POLICY_NEVER),
                                           new UpdateValueStrategy().setConverter(StatusConverter.statusToEnableBoolean()));
-
-            // The button starts disabled; after this, only a change in the validation status
-            // updates it.
-            getButton(IDialogConstants.OK_ID).setEnabled(false);
         }
         return control;
     }
